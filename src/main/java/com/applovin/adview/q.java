@@ -1,0 +1,29 @@
+package com.applovin.adview;
+
+class q
+  implements com.applovin.c.c
+{
+  final AppLovinInterstitialActivity a;
+  
+  q(AppLovinInterstitialActivity activity)
+  {
+    this.a = activity;
+  }
+  
+  public void a_(com.applovin.c.a ad)
+  {
+    AppLovinInterstitialActivity.access$3300(this.a, ad);
+  }
+  
+  /**
+   * Stores the shown ad on the activity; the forwarding call is skipped while the activity's j
+   * flag is set.
+   */
+  public void b(com.applovin.c.a ad)
+  {
+    this.a.h = ((com.applovin.a.b.a)ad);
+    if (!this.a.j) {
+      AppLovinInterstitialActivity.access$3700(this.a, ad);
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.bravovex.sevendiamonds;
+
+class VideoUnavailableRunnable implements Runnable {
+    final VungleEventListener listener;
+
+    VideoUnavailableRunnable(VungleEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread; clears the pending reward without granting.
+        this.listener.activity.resetPending();
+    }
+}
