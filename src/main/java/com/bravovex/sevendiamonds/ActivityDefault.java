@@ -12,7 +12,7 @@ import com.bravovex.sevendiamonds.util.Logger;
 public abstract class ActivityDefault extends AppCompatActivity {
     private boolean created;
 
-    public abstract String getTitleText();
+    public abstract String getScreenName();
 
     public abstract String getSubtitle();
 

@@ -23,7 +23,7 @@ class AnimationRestartRunnable implements Runnable {
     public void run() {
         if (loop.starter.activity.isResumed) {
             Animation anim
-                    = AnimationUtils.loadAnimation(loop.starter.activity.getAppContext(), MainActivity.shineAnimations[(int) (Math.random() * MainActivity.shineAnimations.length)]);
+                    = AnimationUtils.loadAnimation(loop.starter.activity.getContext(), MainActivity.shineAnimations[(int) (Math.random() * MainActivity.shineAnimations.length)]);
             imageView.startAnimation(anim);
             // Attaching the same listener keeps the loop going.
             anim.setAnimationListener(this.listener);

@@ -23,7 +23,7 @@ class LogoAnimationRunnable implements Runnable {
             try {
                 if (imageView != null) {
                     Animation anim
-                            = AnimationUtils.loadAnimation(activity.getAppContext(), MainActivity.shineAnimations[(int) (Math.random() * MainActivity.shineAnimations.length)]);
+                            = AnimationUtils.loadAnimation(activity.getContext(), MainActivity.shineAnimations[(int) (Math.random() * MainActivity.shineAnimations.length)]);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.startAnimation(anim);
                     // The listener hides the view at the end and schedules the next shine.

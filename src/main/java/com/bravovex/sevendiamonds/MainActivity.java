@@ -31,16 +31,16 @@ import android.widget.Toast;
 
 import com.applovin.c.e;
 import com.applovin.c.j;
-import com.bravovex.sevendiamonds.adapters.SlotViewAdapter;
+import com.bravovex.sevendiamonds.adapters.SoftBitmapAdapter;
 import com.bravovex.sevendiamonds.callbacks.EventListener2;
 import com.bravovex.sevendiamonds.callbacks.GameCallback;
 import com.bravovex.sevendiamonds.logic.CountAnimator;
 import com.bravovex.sevendiamonds.logic.CreditCounter;
-import com.bravovex.sevendiamonds.dialogs.DialogLookup;
-import com.bravovex.sevendiamonds.dialogs.DialogPresenter;
+import com.bravovex.sevendiamonds.dialogs.AlertMessageDialog;
+import com.bravovex.sevendiamonds.dialogs.BaseDialog;
+import com.bravovex.sevendiamonds.dialogs.BonusBoxDialog;
 import com.bravovex.sevendiamonds.dialogs.OptionsDialog;
-import com.bravovex.sevendiamonds.dialogs.ScoreErrorDialog;
-import com.bravovex.sevendiamonds.dialogs.SignInErrorDialog;
+import com.bravovex.sevendiamonds.dialogs.SignInDialog;
 import com.bravovex.sevendiamonds.fragments.BonusFragment;
 import com.bravovex.sevendiamonds.fragments.CoinsSplashFragment;
 import com.bravovex.sevendiamonds.fragments.MiniGameFragment;
@@ -294,7 +294,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			for(ImageView slotView : slotViews){
 				delay += (long) (Math.random() * 5000);
 				
-				slotView.postDelayed(new ShineRunnable(this, slotView), delay);	
+				slotView.postDelayed(new LogoAnimationRunnable(this, slotView), delay);	
 			}
 		}
 	}
@@ -431,10 +431,10 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			
 			// Bonus status is cleared only when the dialog is actually shown. If a dialog with
 			// that tag and id is already up, the status stays 1.
-			if(DialogLookup.findDialog(getSupportFragmentManager(), 
+			if(BaseDialog.findDialog(getSupportFragmentManager(), 
 					"CustomDialogFragment", 9) == null){
 				Preferences.setBonusStatus(0);			
-				DialogPresenter.showCustomDialog(getSupportFragmentManager().beginTransaction(), 9);
+				BonusBoxDialog.create(getSupportFragmentManager().beginTransaction(), 9);
 			} 			
 		}
 	}
@@ -678,7 +678,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	private void setupSlot(int placeholderId, int wheelId,
 			boolean addRightMargin, boolean addListener, int slotHeight) {
 		WheelView slot = createSlotView(placeholderId);
-		slot.setViewAdapter(new SlotViewAdapter(this, slotHeight,
+		slot.setViewAdapter(new SoftBitmapAdapter(this, slotHeight,
 				slotMachine.getWheels().get(wheelId).getSlots()));
 		// The reel starts at a random item from 0 to 9. That assumes every wheel holds at least 10
 		// slots.
@@ -799,7 +799,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 					if(spinResults != null) {
 						StringBuilder sb = new StringBuilder();
 						for(SlotItem spine : spinResults){
-							sb.append(spine.gson()).append(", ");
+							sb.append(spine.getName()).append(", ");
 						}
 	
 						isFixedResult = true;
@@ -902,7 +902,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		for(int i = 0; i < 20; i++){
 			Reward r = new Reward(rewards.get(i % rewards.size()));
 			r.setOrder((int) (Math.random() * 1000));
-			r.setRevealed(false);
+			r.setFlagA(false);
 			pickList.add(r);
 		}		
 		
@@ -1123,7 +1123,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			if(isWinPending()){
 				cancelSpinAndSkip();
 			}else{
-				OptionsDialog.show(getSupportFragmentManager().beginTransaction(), 7);	
+				OptionsDialog.create(getSupportFragmentManager().beginTransaction(), 7);	
 			}
 			break;
 		case R.id.btn_betone:
@@ -1292,7 +1292,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemStop(int position) {
+	public void onItemEnd(int position) {
 	}
 
 	@Override
@@ -1589,7 +1589,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			switch(signInAction){
 			case 1:
 			case 2:
-				SignInErrorDialog.show(getString(R.string.dlg_title_sign_in), 
+				SignInDialog.create(getString(R.string.dlg_title_sign_in), 
 					getString(R.string.dlg_message_sign_in),
 					getSupportFragmentManager().beginTransaction(), 5);			
 				break;
@@ -1935,7 +1935,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				
 				startActivityForResult(Games.g.a(googleApiClient), REQUEST_ACHIEVEMENTS);
 			}else{
-				ScoreErrorDialog.show(getString(R.string.dlg_title_score_submit_error), 
+				AlertMessageDialog.create(getString(R.string.dlg_title_score_submit_error), 
 						getString(R.string.dlg_message_score_submit_error),
 					getSupportFragmentManager().beginTransaction(), 6);	
 			}
@@ -1955,7 +1955,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		    				getString(R.string.leaderboard_high_scores)), REQUEST_LEADERBOARD);
 
 			}else{
-				ScoreErrorDialog.show(getString(R.string.dlg_title_score_submit_error), 
+				AlertMessageDialog.create(getString(R.string.dlg_title_score_submit_error), 
 						getString(R.string.dlg_message_score_submit_error),
 					getSupportFragmentManager().beginTransaction(), 6);	
 			}

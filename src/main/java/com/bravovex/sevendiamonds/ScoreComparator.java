@@ -19,6 +19,6 @@ class ScoreComparator implements Comparator {
     public int compareScores(Reward lhs, Reward rhs) {
         // Ascending by score; subtraction can overflow when scores differ by more than the int
         // range.
-        return lhs.getScore() - rhs.getScore();
+        return lhs.getOrder() - rhs.getOrder();
     }
 }

@@ -10,6 +10,6 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         // Defers startup work to when this runnable is posted.
-        activity.runStartupTasks();
+        activity.finishPendingReward();
     }
 }

@@ -20,7 +20,7 @@ class DelayedCardTask
     @Override
     public void run() {
         if (listener.owner.controller != null) {
-            listener.owner.controller.onWinSequenceFinished(tile);
+            listener.owner.controller.onWinningItem(tile);
         }
     }
 }

@@ -60,7 +60,7 @@ public class GameItemAdapter
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         unbindTile((MiniGameViewHolder) holder);
     }
 
@@ -86,7 +86,7 @@ public class GameItemAdapter
         // A recycled holder may still carry a rotation from an earlier bind.
         holder.imageButton.setRotation(0);
 
-        if (reward.isOpened()) {
+        if (reward.isFlagA()) {
             holder.imageButton.setOnClickListener(null);
             holder.imageButton.setImageResource(reward.getRes());
         } else {
@@ -102,10 +102,10 @@ public class GameItemAdapter
         }
 
         if (controller != null) {
-            if (reward.isOpened()) {
+            if (reward.isFlagA()) {
                 // An opened winning tile restarts its win animation on every bind. A plain reveal
                 // plays once and then clears pendingPosition.
-                if (controller.isWinningTile(reward)) {
+                if (controller.isSelectionMatching(reward)) {
                     startWinAnimation(holder.itemView, reward);
                 } else {
                     if (pendingPosition == position) {
@@ -138,10 +138,10 @@ public class GameItemAdapter
                     final Reward reward = (Reward) v.getTag();
 
                     // A false result leaves the grid unchanged.
-                    if (controller.onTileClicked(reward)) {
+                    if (controller.selectItem(reward)) {
                         pendingPosition = reward.getOrder();
 
-                        if (controller.isWinningTile(reward)) {
+                        if (controller.isSelectionMatching(reward)) {
                             inputLocked = true;
                         }
 

@@ -22,7 +22,7 @@ class RevealAnimationListener
     @Override
     public void onAnimationStart(Animation animation) {
         if (owner.controller != null) {
-            owner.controller.onRevealAnimationStart(tile);
+            owner.controller.playSpinSound(tile);
         }
     }
 
@@ -34,7 +34,7 @@ class RevealAnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         if (owner.controller != null) {
-            owner.controller.onRevealAnimationEnd(tile);
+            owner.controller.onItemReset(tile);
         }
     }
 }

@@ -26,7 +26,7 @@ class WinAnimationListener
         tile.setAnimating(true);
 
         if (owner.controller != null) {
-            owner.controller.onWinAnimationStart(tile);
+            owner.controller.playEndSound(tile);
         }
     }
 
@@ -41,7 +41,7 @@ class WinAnimationListener
         tile.setAnimating(false);
 
         if (owner.controller != null) {
-            final Reward[] tiles = owner.controller.getTiles();
+            final Reward[] tiles = owner.controller.getSelectedItems();
             Reward lastTile = null;
             boolean finished = true;
 
@@ -63,7 +63,7 @@ class WinAnimationListener
                 handler.postDelayed(new DelayedCardTask(this, lastTile), 750);
             }
 
-            owner.controller.onWinAnimationEnd(tile);
+            owner.controller.stopSound(tile);
         }
     }
 }

@@ -27,7 +27,7 @@ public class GridSpacingDecoration
                                View view,
                                RecyclerView parent,
                                RecyclerView.State state) {
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         // Example with 3 columns and 9 items: position 4 is column 1 on line 1 of 3, so it gets
         // the plain spacing on all four sides.
         int column = position % spanCount;

@@ -88,6 +88,6 @@ public class BonusBoxDialog
                 break;
         }
 
-        getGameListener().onBonusSelected(diamondValue);
+        getGameListener().onBonusChosen(diamondValue);
     }
 }

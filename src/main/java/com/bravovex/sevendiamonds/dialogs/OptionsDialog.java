@@ -96,11 +96,11 @@ public class OptionsDialog
                 // Dismissed before control passes to the host.
                 dismiss();
 
-                getGameListener().showLeaderboard();
+                getGameListener().onSubmitScoreRequested();
                 break;
             case R.id.tvAchievements:
                 dismiss();
-                getGameListener().showAchievements();
+                getGameListener().onAchievementsRequested();
                 break;
         }
     }
@@ -111,10 +111,10 @@ public class OptionsDialog
         switch (buttonView.getId()) {
             case R.id.cbSound:
                 // Nothing is written to Preferences here; the change only goes to the host.
-                getGameListener().onSoundChanged(isChecked);
+                getGameListener().onSoundToggled(isChecked);
                 break;
             case R.id.cbNotifications:
-                getGameListener().onNotificationsChanged(isChecked);
+                getGameListener().onBonusNotificationToggled(isChecked);
                 break;
         }
     }

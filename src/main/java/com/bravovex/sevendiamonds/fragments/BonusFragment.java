@@ -205,7 +205,7 @@ public class BonusFragment extends BaseFragment
         // Tells the host which bonus ended before super.onDetach clears the host reference;
         // swapping these lines would make getListener return null.
         if (getListener() != null)
-            getListener().onBonusDismissed(this.bonusType);
+            getListener().onMinigameChosen(this.bonusType);
         super.onDetach();
 
         // Released here, so the player cannot be used again after detach.
@@ -265,6 +265,6 @@ public class BonusFragment extends BaseFragment
 
     final void finishBonus() {
         if (getListener() != null)
-            getListener().closeBonus();
+            getListener().onInfoDismissed();
     }
 }

@@ -98,7 +98,7 @@ public class CoinsSplashFragment extends BaseFragment
      */
     private void startSplash() {
         this.startTime = System.currentTimeMillis();
-        getListener().onCoinsSplashStarted();
+        getListener().onRewardCollected();
         this.splashView.start();
         this.splashView.invalidate();
         // Ticks about every 10 ms and redraws the view, giving roughly 100 frames per second.
@@ -107,7 +107,7 @@ public class CoinsSplashFragment extends BaseFragment
 
     private void finishSplash() {
         if (getListener() != null)
-            getListener().closeCoinsSplash();
+            getListener().onFragmentDismissed();
     }
 
     private GameCallback getListener() {

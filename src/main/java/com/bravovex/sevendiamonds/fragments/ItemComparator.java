@@ -18,6 +18,6 @@ class ItemComparator implements Comparator {
 
     public int compareItems(Reward lhs, Reward rhs) {
         // Subtraction can overflow for sort keys far apart in sign; nulls sort after all rewards.
-        return lhs == rhs ? 0 : lhs == null ? 1 : rhs == null ? -1 : lhs.getSortKey() - rhs.getSortKey();
+        return lhs == rhs ? 0 : lhs == null ? 1 : rhs == null ? -1 : lhs.getOrder() - rhs.getOrder();
     }
 }

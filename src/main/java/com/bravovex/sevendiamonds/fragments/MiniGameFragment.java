@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 
 import com.bravovex.sevendiamonds.R;
 import com.bravovex.sevendiamonds.adapters.GameItemAdapter;
-import com.bravovex.sevendiamonds.decoration.GridSpacingItemDecoration;
+import com.bravovex.sevendiamonds.decorations.GridSpacingDecoration;
 import com.bravovex.sevendiamonds.callbacks.GameCallback;
 import com.bravovex.sevendiamonds.callbacks.MiniGameCallback;
 import com.bravovex.sevendiamonds.model.JsonEntity;
@@ -247,7 +247,7 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
 
     @Override
     public void onWinningItem(Reward item) {
-        getCallback().onMiniGameWin(item);
+        getCallback().onPendingReward(item);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
             GameItemAdapter adapter = new GameItemAdapter(items, itemWidth - 4, itemWidth - 4, MiniGameFragment.this);
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new GridSpacingItemDecoration(2, 2, columns));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(2, 2, columns));
         }
     }
 }

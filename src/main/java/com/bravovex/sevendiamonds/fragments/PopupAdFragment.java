@@ -110,13 +110,13 @@ public class PopupAdFragment extends BaseFragment implements View.OnClickListene
         // Clicks from any other view are ignored.
         switch (v.getId()) {
             case R.id.imgBtnFreeSpin:
-                getCallback().onFreeSpinClicked();
+                getCallback().onBonusCreditsRequested();
                 break;
             case R.id.imgBtnDoubleCredits:
-                getCallback().onDoubleCreditsClicked();
+                getCallback().onDoubleCreditsRequested();
                 break;
             case R.id.imgBtnNoThanks:
-                getCallback().onNoThanksClicked();
+                getCallback().onDialogDismissed();
                 break;
         }
     }

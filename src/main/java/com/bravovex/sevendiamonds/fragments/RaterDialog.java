@@ -158,7 +158,7 @@ public class RaterDialog extends AppCompatDialogFragment implements View.OnClick
                 if (this.listener != null) {
                     // The flag is written only while a listener is attached; without one, the
                     // dialog closes with nothing persisted.
-                    SharedPreferences.Editor editor = this.listener.getAppContext().getSharedPreferences("apprater", 0).edit();
+                    SharedPreferences.Editor editor = this.listener.getContext().getSharedPreferences("apprater", 0).edit();
                     if (editor != null) {
                         editor.putBoolean("dontshowagain", true);
                         editor.commit();
@@ -168,7 +168,7 @@ public class RaterDialog extends AppCompatDialogFragment implements View.OnClick
                 break;
             case R.id.btn_rater_sure:
                 if (this.listener != null) {
-                    Context context = this.listener.getAppContext();
+                    Context context = this.listener.getContext();
                     SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
                     // The store is opened before the flag is committed; if startActivity throws,
                     // the flag is never set.

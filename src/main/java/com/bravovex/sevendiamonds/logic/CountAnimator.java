@@ -50,7 +50,7 @@ public class CountAnimator {
                         Option comb = (Option) w.getCombinations().get(slot);
                         // A null id list is a wildcard slot; an id of -1 inside a list is also a
                         // wildcard.
-                        if(comb.getItemIds() == null) {
+                        if(comb.gson() == null) {
                             // an option with no items matches any item:
                             isWinning = true;
                             continue;
@@ -59,7 +59,7 @@ public class CountAnimator {
                         isWinning = false;
                         // check to see if all matches, one by one.
                         // if a value fails, exit the current loop.
-                        for(int i : comb.getItemIds()) {
+                        for(int i : comb.gson()) {
                             if(i == -1) {
                                 isWinning = true;
                                 break;
@@ -89,7 +89,7 @@ public class CountAnimator {
                     Option caOption = (Option) w.getCombinations().get(0);
                     boolean isWinning = false;
                     // A null id list in "generate" mode makes the condition win for any reels.
-                    if(caOption.getItemIds() == null) {
+                    if(caOption.gson() == null) {
                         // this means any generated combination is a winning one:
                         return w;
                     }
@@ -97,7 +97,7 @@ public class CountAnimator {
                         // this means that if any combination of options is present this is a winning comb.
                         checkType.clear();
                         // now check for each option against all items:
-                        for(int i : caOption.getItemIds()) {
+                        for(int i : caOption.gson()) {
                             isWinning = false;
                             for(int slot = 0;slot<slotItems.size();slot++) {
                                 if(i == slotItems.get(slot).getId() && !checkType.get(slot)) {

@@ -22,7 +22,7 @@ public class CreditCounter {
         // negative.
         if(freeSpins == 0) {
             int bet = Preferences.getBet();
-            int credits = Preferences.getCredits();
+            long credits = Preferences.getCredits();
             credits = credits - bet;
             Preferences.setCredits(credits);
         }

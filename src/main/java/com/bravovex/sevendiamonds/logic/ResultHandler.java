@@ -26,7 +26,7 @@ class ResultHandler extends Handler {
             // -1 is the end signal, so it is never displayed; with a null callback it is shown as
             // text.
             if(i == -1 && callback != null) {
-                callback.onResultCountingFinished(column);
+                callback.onPopupAction(column);
             }
             else {
                 display.setText("" + i);

@@ -27,7 +27,7 @@ public class Option extends JsonEntity {
         return super.loadJson(savedState, getClass(), suffix, position);
     }
 
-    public List<Integer> getOptions() {
+    public List<Integer> gson() {
         return this.options;
     }
 }

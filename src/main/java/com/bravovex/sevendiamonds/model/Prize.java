@@ -220,7 +220,7 @@ public class Prize extends JsonEntity {
 			for (Bet point : winning.getPoints()) {
 				// Added once for each matching point, so one winning can appear in result more
 				// than once.
-				if (currentRoundScore == point.gson() && canWin(prizes, point.getPoints(), winning.getId())) {
+				if (currentRoundScore == point.getBet() && canWin(prizes, point.getPoints(), winning.getId())) {
 					result.add(winning);
 				}
 			}

@@ -103,19 +103,19 @@ public class Reward extends JsonEntity {
         this.value = value;
     }
 
-    public boolean isSelected() {
+    public boolean isFlagA() {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
+    public void setFlagA(boolean selected) {
         this.selected = selected;
     }
 
-    public void setHighlighted(boolean highlighted) {
+    public void setAnimating(boolean highlighted) {
         this.highlighted = highlighted;
     }
 
-    public boolean isHighlighted() {
+    public boolean isAnimating() {
         return this.highlighted;
     }
 

@@ -110,8 +110,8 @@ public  class Rule extends JsonEntity {
             }
 
             for(Option option : combinationObject.getCombinations()) {
-                if(option.getOptions() != null) {
-                    for(Integer slotId : option.getOptions()) {
+                if(option.gson() != null) {
+                    for(Integer slotId : option.gson()) {
                         // A null option list is skipped, but a null id inside it would throw when
                         // unboxed.
                         if (slotById.indexOfKey(slotId) == -1) {
@@ -126,7 +126,7 @@ public  class Rule extends JsonEntity {
 
         for(Prize prize : getWinningTypes()) {
             if(prize.getWinningSoundId() != -1 && soundById.indexOfKey(prize.getWinningSoundId()) < 0) {
-                throw new IllegalStateException("Cannot find sound item for winning type: " + prize.getName() +  "!");
+                throw new IllegalStateException("Cannot find sound item for winning type: " + prize.gson() +  "!");
             }
 
             prize.resetCurrentChance();

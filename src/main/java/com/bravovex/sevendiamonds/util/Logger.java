@@ -51,7 +51,7 @@ public class Logger {
 	 * @param message the message to be displayed
 	 */
 	public static void logActivityCall(ActivityDefault activity, String message) {
-		info(activity.getScreenName(), "Activity '" + activity.getTrackingName()
+		info(activity.getScreenName(), "Activity '" + activity.getSubtitle()
 				+ "' method called '" + message + "'");
 	}
 
