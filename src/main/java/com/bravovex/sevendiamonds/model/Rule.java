@@ -114,7 +114,7 @@ public  class Rule extends JsonEntity {
                     for(Integer slotId : option.gson()) {
                         // A null option list is skipped, but a null id inside it would throw when
                         // unboxed.
-                        if (slotById.indexOfKey(slotId) == -1) {
+                        if (slotById.indexOfKey(slotId) < 0) {
                             throw new IllegalStateException("Cannot find slot item specified in combination option object!");
                         }
                     }
