@@ -425,11 +425,12 @@ public class JobsTest {
                 break;
             case 3:
                 assertEquals(BonusFlags.BONUS_1HOUR_GRANTED, Preferences.getBonuses());
-                assertEquals(300000, Preferences.getBonusRemainingTime());
+                // the bonus timer has begun to count it down
+                assertEquals(300000, Preferences.getBonusRemainingTime(), 5000);
                 break;
             default:
                 assertEquals(BonusFlags.BONUS_8HOUR_GRANTED, Preferences.getBonuses());
-                assertEquals(180000, Preferences.getBonusRemainingTime());
+                assertEquals(180000, Preferences.getBonusRemainingTime(), 5000);
         }
     }
 
