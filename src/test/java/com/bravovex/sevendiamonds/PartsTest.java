@@ -2,6 +2,7 @@ package com.bravovex.sevendiamonds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.bravovex.sevendiamonds.fragments.BonusFragment;
 import com.bravovex.sevendiamonds.fragments.CoinsSplashFragment;
 import com.bravovex.sevendiamonds.fragments.MiniGameFragment;
 import com.bravovex.sevendiamonds.logic.CreditCounter;
@@ -188,5 +190,14 @@ public class PartsTest {
         coins.draw(frame);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fr_container));
+    }
+    @Test
+    public void eachBonusScreenInflatesWithTheMasksItShines() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int type = 1; type <= 4; type++) {
+            BonusFragment bonus = BonusFragment.newInstance(type, 10);
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, bonus).commitNow();
+            assertNotNull(bonus.getView().findViewById(R.id.lRewardTextBox));
+        }
     }
 }
