@@ -289,13 +289,16 @@ public class JobsTest {
     public void playGamesUnlocksReachedAchievementsAndOffersSignInWhenARequestFails() throws Exception {
         Preferences.setHighScore(30000);
         Preferences.setJackpots(5);
+        Preferences.setMinigame10KCount(1);
         launch();
         assertTrue(Preferences.isScoreAchievement(25000));
         assertFalse(Preferences.isScoreAchievement(50000));
+        assertEquals(1, Preferences.getMinigame10KUnlockedCount());
         // one jackpot tier a time: the first, then the fifth on the next sync
         assertEquals(1, Preferences.getJackpotsUnlocked());
         main.unlockAchievements(0);
         assertEquals(5, Preferences.getJackpotsUnlocked());
+        assertEquals(1, Preferences.getMinigame10KUnlockedCount());
 
         GoogleApiClient client = (GoogleApiClient) get(main, "googleApiClient");
         client.b();

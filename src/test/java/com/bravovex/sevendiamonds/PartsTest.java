@@ -200,4 +200,15 @@ public class PartsTest {
             assertNotNull(bonus.getView().findViewById(R.id.lRewardTextBox));
         }
     }
+    @Test
+    public void anUntouchedBonusScreenClosesAfterTwentySecondsAndAppliesItsBonus() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fr_container, BonusFragment.newInstance(3, 10)).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fr_container) instanceof BonusFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fr_container));
+        assertEquals(BonusFlags.BONUS_1HOUR_GRANTED, Preferences.getBonuses());
+    }
 }
