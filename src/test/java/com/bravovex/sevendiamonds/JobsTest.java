@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,8 @@ import com.bravovex.sevendiamonds.util.Preferences;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,15 +239,20 @@ public class JobsTest {
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    private int alarmsFor(int bonus) {
-        int count = 0;
+    /** The scheduled alarms of that kind: 1 the 24-hour reminder, 2 the 3-hour free bonus. */
+    private List<PendingIntent> alarms(int bonus) {
+        List<PendingIntent> alarms = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager)
                 main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("extra_bonus", 0) == bonus) {
-                count++;
+                alarms.add(alarm.operation);
             }
         }
-        return count;
+        return alarms;
+    }
+
+    private int alarmsFor(int bonus) {
+        return alarms(bonus).size();
     }
 
     @Test
@@ -463,11 +471,8 @@ public class JobsTest {
 
     /** Fires the scheduled alarm of that kind, as the AlarmManager does when it is due. */
     private void fire(int bonus) throws Exception {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager)
-                main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("extra_bonus", 0) == bonus) {
-                alarm.operation.send();
-            }
+        for (PendingIntent alarm : alarms(bonus)) {
+            alarm.send();
         }
         idle(0);
     }
