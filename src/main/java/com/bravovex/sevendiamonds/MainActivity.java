@@ -347,6 +347,9 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		if (ApiLevelCheck.isLollipopOrLater) {
 			vunglePub.clearEventListeners();
 		}
+		if (spinSound != null) {
+			spinSound.release();
+		}
 	} 
 
 	final void loadInterstitial() {
@@ -1105,6 +1108,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		
 		if(spinSound.isPlaying()){
 			spinSound.stop();
+			spinSound.release();
 			spinSound = MediaPlayer.create(this, R.raw.spinning);
 		}
 		
@@ -1330,6 +1334,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				showFreeSpinsFragment();
 			}else{
 				Preferences.setFreeSpins(Preferences.getFreeSpins() + pendingReward.getValue());
+				pendingReward = null;
 				refreshUi();
 				
 				loadInterstitial();
@@ -1574,7 +1579,8 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		Log.d("MainActivity", "onConnectionFailed(): attempting to resolve");
 
 		// Only a sign-in started by the user (onItemEvent position 5) gets a resolution attempt.
-		// Request code 9001 is used and the flag is reset if the resolution cannot start. A failed
+		// Request code 9001 is used and the flag is reset if the resolution cannot start, or by
+		// onActivityResult when the user returns from it. A failed
 		// submit or achievements request shows an error dialog instead. A silent connect from
 		// onStart fails quietly.
 		if (isResolvingSignIn) {
@@ -1608,6 +1614,14 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			isSigningIn = false;
 			isResolvingSignIn = false;
 		}		
+
+		// Back from the sign-in resolution: a completed one connects again.
+		if (requestCode == 9001) {
+			isResolvingSignIn = false;
+			if (responseCode == RESULT_OK) {
+				googleApiClient.a();
+			}
+		}
 
 		// Returning from the leaderboard or achievements screen shows an interstitial if one is
 		// loaded.

@@ -17,6 +17,7 @@ import com.vungle.publisher.VunglePub;
 public class SplashActivity extends Activity {
 
     final VunglePub vungle = VunglePub.getInstance();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -35,7 +36,6 @@ public class SplashActivity extends Activity {
     }
 
     private void startMainDelayed () {
-        Handler handler = new Handler();
         // Four seconds after the logo is drawn the splash finishes; the handler runs on the main
         // thread.
         handler.postDelayed(new SplashFinishRunnable(this), 4000);
@@ -52,6 +52,13 @@ public class SplashActivity extends Activity {
     protected void onResume () {
         super.onResume();
         vungle.onResume();
+    }
+
+    @Override
+    protected void onDestroy () {
+        super.onDestroy();
+        // Leaving with back before the delay ends does not open the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class LogoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

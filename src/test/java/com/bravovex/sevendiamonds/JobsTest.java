@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
@@ -320,6 +321,20 @@ public class JobsTest {
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(client.c());
+
+        // a sign-in whose failure Play services resolves: the user completes it and comes back
+        client.b();
+        main.onItemEvent(5, null);
+        client.b();
+        main.onConnectionFailed(new ConnectionResult() {
+            @Override
+            public boolean hasResolution() {
+                return true;
+            }
+        });
+        main.onActivityResult(9001, Activity.RESULT_OK, null);
+        idle(0);
+        assertTrue(client.c());
     }
 
     /** A new MainActivity in the same process, where the spin count goes on. */
@@ -407,6 +422,21 @@ public class JobsTest {
         controller.pause().resume();
         idle(600);
         assertEquals(won.getValue(), Preferences.getFreeSpins());
+    }
+
+    @Test
+    public void theBonusPickerPutBackOnTheScreenPlaysItsMusicAgain() throws Exception {
+        launch();
+        set(MainActivity.class, null, "spinCount", 10);
+        click(R.id.btn_spin);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment game = fragments.findFragmentById(R.id.fr_container);
+        // as on a device, a released player refuses to start
+        shadowOf((MediaPlayer) get(game, "musicPlayer"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        fragments.popBackStackImmediate();
+        fragments.beginTransaction().add(R.id.fr_container, game).commitNow();
+        assertTrue(((MediaPlayer) get(game, "musicPlayer")).isPlaying());
     }
 
     @Test

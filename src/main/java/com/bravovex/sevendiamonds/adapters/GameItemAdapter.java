@@ -29,7 +29,7 @@ public class GameItemAdapter
      * Position whose reveal animation is still owed, or -1 for none. It is set from the clicked
      * reward's order, so a reward's order must equal its adapter position.
      */
-    private int pendingPosition;
+    private int pendingPosition = -1;
     /**
      * Once a winning click sets this, nothing here clears it, so closed tiles stay unclickable for
      * the rest of this adapter's life.

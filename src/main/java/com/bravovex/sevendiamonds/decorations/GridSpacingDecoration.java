@@ -33,7 +33,7 @@ public class GridSpacingDecoration
         int column = position % spanCount;
         int count = parent.getAdapter().getItemCount();
         int line = position / spanCount;
-        int lines = count / spanCount;
+        int lines = (count + spanCount - 1) / spanCount;
 
         // Outer rows and columns get eight times the spacing
         if (line == 0) {

@@ -185,8 +185,7 @@ public class BonusFragment extends BaseFragment
     public void onResume() {
         super.onResume();
 
-        // Posted on every resume but never removed on pause, so after a pause and resume the same
-        // task can be queued twice. Either run calls finishBonus.
+        // Posted on every resume and removed on pause, so the full delay starts again.
         if (this.autoCloseTask == null)
             this.autoCloseTask = new BonusAutoCloseRunnable(this);
         autoCloseHandler.postDelayed(this.autoCloseTask, AUTO_CLOSE_DELAY);
@@ -196,6 +195,8 @@ public class BonusFragment extends BaseFragment
     public void onPause() {
         super.onPause();
 
+        if (this.autoCloseTask != null)
+            autoCloseHandler.removeCallbacks(this.autoCloseTask);
         if (this.rewardSound != null)
             this.rewardSound.pause();
     }

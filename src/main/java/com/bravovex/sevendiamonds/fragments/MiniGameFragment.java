@@ -128,6 +128,13 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new pool with the view.
+        soundPool.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -156,10 +163,11 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
     @Override
     public void onDetach() {
         super.onDetach();
-        // After release the field still points to the player, so it must not be started again.
+        // Cleared after release, so a later onResume creates a new player.
         if(musicPlayer != null) {
             musicPlayer.stop();
             musicPlayer.release();
+            musicPlayer = null;
         }
     }
 

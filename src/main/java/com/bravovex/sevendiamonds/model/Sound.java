@@ -70,13 +70,15 @@ public class Sound extends JsonEntity {
 
     /**
      * Does nothing when res is empty, so the player stays null and callers must check for it.
-     * MediaPlayer.create returns null on failure, and then setLooping would throw.
+     * MediaPlayer.create returns null on failure, which also leaves the player null.
      */
     public static void loadPlayer(Context context, Sound sound) {
         if(!TextUtils.isEmpty(sound.getRes())) {
             sound.setLoadedId(BitmapLoader.loadSoundId(sound.getRes(), context));
             sound.player = MediaPlayer.create(context, sound.getLoadedId());
-            sound.player.setLooping(sound.isLooping());
+            if(sound.player != null) {
+                sound.player.setLooping(sound.isLooping());
+            }
         }
     }
 

@@ -40,8 +40,7 @@ public class Logger {
 	 * @param throwable the throwable that generated the error
 	 */
 	public static void error(String tag, String message, Throwable throwable) {
-		// The throwable is not passed on, so stack traces are not logged.
-		Log.e(tag, message);
+		Log.e(tag, message, throwable);
 	}
 	
 	/**

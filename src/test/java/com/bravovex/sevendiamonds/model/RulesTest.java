@@ -91,6 +91,11 @@ public class RulesTest {
         assertEquals(R.drawable.ic_slot_cherry, wheel.get(2).getResId());
         assertEquals(R.drawable.img_win_big, rule.getWinningTypes().get(0).getSpinCount());
         assertEquals(-1, rule.getWinningTypes().get(1).getSpinCount());
+
+        // a sound whose media fails to open is left without a player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        rule = rule(WINNINGS, TYPES);
+        assertNull(rule.getPlayerFor(rule.getWinningTypes().get(0)));
     }
 
     @Test
