@@ -905,7 +905,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		for(int i = 0; i < 20; i++){
 			Reward r = new Reward(rewards.get(i % rewards.size()));
 			r.setOrder((int) (Math.random() * 1000));
-			r.setFlagA(false);
+			r.setSelected(false);
 			pickList.add(r);
 		}		
 		
@@ -1004,8 +1004,8 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				pickWinner();
 				type.resetCurrentChance();
 
-				if(type.getSpinCount() != -1){
-					splashView.setImageResource(type.getSpinCount());	
+				if(type.getWinningResId() != -1){
+					splashView.setImageResource(type.getWinningResId());	
 					splashView.startAnimation(zoomInAnimation);
 				}
 				
@@ -1065,7 +1065,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				candidates.add(type);		
 			}
 			
-			Log.d("MainActivity", "Winning percent for " + type.gson() + " = " + String.valueOf(percent) + ", randomItem = " + String.valueOf(r));
+			Log.d("MainActivity", "Winning percent for " + type.getName() + " = " + String.valueOf(percent) + ", randomItem = " + String.valueOf(r));
 		}
 		
 		int indx = candidates.size();

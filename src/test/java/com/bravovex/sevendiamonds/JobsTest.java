@@ -117,7 +117,7 @@ public class JobsTest {
     private Prize choosePrize(String name) throws Exception {
         Rule rule = (Rule) get(main, "slotMachine");
         for (Prize prize : rule.getWinningTypes()) {
-            if (prize.gson().equals(name)) {
+            if (prize.getName().equals(name)) {
                 set(MainActivity.class, main, "selectedPrize", prize);
                 return prize;
             }
@@ -181,7 +181,7 @@ public class JobsTest {
         assertEquals(1, Preferences.getJackpots());
         long shown = countedFrom(R.id.txt_credits, "299");
         assertTrue(shown > 299 && shown < 1299);
-        assertEquals(jackpot.getSpinCount(),
+        assertEquals(jackpot.getWinningResId(),
                 shadowOf(((ImageView) main.findViewById(R.id.img_splash)).getDrawable()).getCreatedFromResId());
         Rule rule = (Rule) get(main, "slotMachine");
         assertTrue(rule.getPlayerFor(jackpot).isPlaying());

@@ -86,7 +86,7 @@ public class GameItemAdapter
         // A recycled holder may still carry a rotation from an earlier bind.
         holder.imageButton.setRotation(0);
 
-        if (reward.isFlagA()) {
+        if (reward.isSelected()) {
             holder.imageButton.setOnClickListener(null);
             holder.imageButton.setImageResource(reward.getRes());
         } else {
@@ -102,7 +102,7 @@ public class GameItemAdapter
         }
 
         if (controller != null) {
-            if (reward.isFlagA()) {
+            if (reward.isSelected()) {
                 // An opened winning tile restarts its win animation on every bind. A plain reveal
                 // plays once and then clears pendingPosition.
                 if (controller.isSelectionMatching(reward)) {

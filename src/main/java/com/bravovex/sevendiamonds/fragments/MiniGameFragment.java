@@ -174,8 +174,8 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
     @Override
     public boolean selectItem(Reward item) {
         // An item can be selected only once; a second selection returns false and changes nothing.
-        if(!item.isFlagA()) {
-            item.setFlagA(true);
+        if(!item.isSelected()) {
+            item.setSelected(true);
 
             // check if this is a winning combination:
             if(selectedItems == null) {
@@ -192,7 +192,7 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
             int selectCount = 0;
             for(Reward ri : items) {
                 if(ri != null) {
-                    if(ri.isFlagA() && ri.getType() == item.getType()) {
+                    if(ri.isSelected() && ri.getType() == item.getType()) {
                         selectedItems[selectCount] = ri;
                         selectCount++;
 

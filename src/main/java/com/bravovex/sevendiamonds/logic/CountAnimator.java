@@ -50,7 +50,7 @@ public class CountAnimator {
                         Option comb = (Option) w.getCombinations().get(slot);
                         // A null id list is a wildcard slot; an id of -1 inside a list is also a
                         // wildcard.
-                        if(comb.gson() == null) {
+                        if(comb.getOptions() == null) {
                             // an option with no items matches any item:
                             isWinning = true;
                             continue;
@@ -59,7 +59,7 @@ public class CountAnimator {
                         isWinning = false;
                         // check to see if all matches, one by one.
                         // if a value fails, exit the current loop.
-                        for(int i : comb.gson()) {
+                        for(int i : comb.getOptions()) {
                             if(i == -1) {
                                 isWinning = true;
                                 break;
@@ -89,7 +89,7 @@ public class CountAnimator {
                     Option caOption = (Option) w.getCombinations().get(0);
                     boolean isWinning = false;
                     // A null id list in "generate" mode makes the condition win for any reels.
-                    if(caOption.gson() == null) {
+                    if(caOption.getOptions() == null) {
                         // this means any generated combination is a winning one:
                         return w;
                     }
@@ -97,7 +97,7 @@ public class CountAnimator {
                         // this means that if any combination of options is present this is a winning comb.
                         checkType.clear();
                         // now check for each option against all items:
-                        for(int i : caOption.gson()) {
+                        for(int i : caOption.getOptions()) {
                             isWinning = false;
                             for(int slot = 0;slot<slotItems.size();slot++) {
                                 if(i == slotItems.get(slot).getId() && !checkType.get(slot)) {

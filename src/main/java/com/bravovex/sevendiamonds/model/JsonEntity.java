@@ -28,7 +28,7 @@ public abstract class JsonEntity {
         return gson;
     }
 
-    public static<T extends JsonEntity> T fromJson2(String json, Type typeOfT) {
+    public static<T extends JsonEntity> T fromJson(String json, Type typeOfT) {
         return gson().fromJson(json, typeOfT);
     }
 

@@ -27,7 +27,7 @@ public class Option extends JsonEntity {
         return super.loadJson(savedState, getClass(), suffix, position);
     }
 
-    public List<Integer> gson() {
+    public List<Integer> getOptions() {
         return this.options;
     }
 }

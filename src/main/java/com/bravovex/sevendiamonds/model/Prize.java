@@ -60,7 +60,7 @@ public class Prize extends JsonEntity {
 	@Expose
 	@SerializedName(JSON_PRIZE_WINNING_CHANCE_LIMIT_FOR_ITERATION)
 	private double winningChanceLimitForIteration;
-	private transient int spinCount;
+	private transient int winningResId;
 	/**
 	 * Initialized before Gson fills winningChanceDeltaStart, so this always starts at 1.0 whatever
 	 * the JSON says; resetCurrentChance is what picks up the loaded start value.
@@ -84,7 +84,7 @@ public class Prize extends JsonEntity {
 	}
 
 	protected Prize restoreTyped(Bundle savedInstanceState, String prefix, int id) {
-		return (Prize) super.loadJson(savedInstanceState, getClass(), prefix, id);
+		return super.loadJson(savedInstanceState, getClass(), prefix, id);
 	}
 	
 	@Override
@@ -92,7 +92,7 @@ public class Prize extends JsonEntity {
 		return this.prizeId;
 	}
 	
-	public String gson() {
+	public String getName() {
 		return prizeName;
 	}
 	
@@ -100,12 +100,12 @@ public class Prize extends JsonEntity {
 		return winningDrawable;
 	}
 
-	public int getSpinCount() {
-		return spinCount;
+	public int getWinningResId() {
+		return winningResId;
 	}
 	
-	public void setSpinCount(int spinCount) {
-		this.spinCount = spinCount;
+	public void setWinningResId(int winningResId) {
+		this.winningResId = winningResId;
 	}
 
 	public int getWinningSoundId() {
@@ -133,14 +133,14 @@ public class Prize extends JsonEntity {
 		if ((this.winnings == null) || (winningId == -1)) {
 			return this.scoreMin != this.scoreMax || this.scoreMin != 0 ? currentRoundScores >= scoreMin 
 					&& currentRoundScores <= scoreMax 
-					? isExcluded(prizeList, currentRoundScores, winningId) 
+					? noExceptionCanWin(prizeList, currentRoundScores, winningId) 
 					: false : false;
 		}
 		// A prize that lists winnings wins only for one of those ids, and only if no excepting
 		// prize can win as well.
 		for (Integer winningPrizeId : winnings) {
 			if (winningPrizeId == winningId
-					&& isExcluded(prizeList, currentRoundScores, winningId)) {
+					&& noExceptionCanWin(prizeList, currentRoundScores, winningId)) {
 				return true;
 			}
 		}
@@ -148,21 +148,21 @@ public class Prize extends JsonEntity {
 		// falls back to the score range as above.
 		return this.winnings.size() > 0 ? false : this.scoreMin != this.scoreMax || this.scoreMin != 0 ? currentRoundScores >= scoreMin 
 				&& currentRoundScores <= scoreMax 
-				? isExcluded(prizeList, currentRoundScores, winningId) 
+				? noExceptionCanWin(prizeList, currentRoundScores, winningId) 
 				: false : false;
 	}
 
 	/**
-	 * Despite the name, returns true when the prize is NOT blocked, that is, when no prize in the
+	 * Returns true when the prize is not blocked, that is, when no prize in the
 	 * exceptions list can also win the same score and id.
 	 */
-	private boolean isExcluded(List<Prize> prizeList, int currentRoundScores, long winningId) {
+	private boolean noExceptionCanWin(List<Prize> prizeList, int currentRoundScores, long winningId) {
 		if (exceptions != null && prizeList != null && prizeList.size() > 0) {
 			for (Integer exceptionId : exceptions) {
 				Prize prize = null;
-				for (Prize prize2 : prizeList) {
-					if (prize2.getId() == exceptionId) {
-						prize = prize2;
+				for (Prize candidate : prizeList) {
+					if (candidate.getId() == exceptionId) {
+						prize = candidate;
 						break;
 					}
 				}
@@ -303,14 +303,14 @@ public class Prize extends JsonEntity {
 			if (currentWinning.getCheckType().compareTo("match_all") == 0) {
 				if (currentWinning.getCombinations().size() == 3) {
 					for (Option option : currentWinning.getCombinations()) {
-						if (option.gson() == null || option.gson().size() == 0) {
+						if (option.getOptions() == null || option.getOptions().size() == 0) {
 							slotItems.add(rule.pickSlotItem());
 						} else {
-							index = (int) (option.gson().size() * Math.random());
-							if (index == option.gson().size()) {
-								index = option.gson().size() - 1;
+							index = (int) (option.getOptions().size() * Math.random());
+							if (index == option.getOptions().size()) {
+								index = option.getOptions().size() - 1;
 							}
-							int slotItemId = option.gson().get(index);
+							int slotItemId = option.getOptions().get(index);
 							slotItems.add(rule.getSlotItem(slotItemId));
 						}
 					}
@@ -322,17 +322,17 @@ public class Prize extends JsonEntity {
 				// index while unused ones are left.
 				if (currentWinning.getCombinations().size() == 1) {
 					Option option = currentWinning.getCombinations().get(0);
-					if (option.gson() != null) {
+					if (option.getOptions() != null) {
 						itemUsage.clear();
 						for (int i = 0; i < 3; i++) {
 							// Once every index has been used, the remaining reels get random
 							// items.
-							if (itemUsage.cardinality() >= option.gson().size()) {
+							if (itemUsage.cardinality() >= option.getOptions().size()) {
 								slotItems.add(rule.pickSlotItem());
 							} else {
-								index = (int) (Math.random() * option.gson().size());
-								if (index >= option.gson().size()) {
-									index = option.gson().size() - 1;
+								index = (int) (Math.random() * option.getOptions().size());
+								if (index >= option.getOptions().size()) {
+									index = option.getOptions().size() - 1;
 								}
 								// On a collision, search in a random direction for an unused
 								// index, then the other way; the old index is kept if neither
@@ -343,7 +343,7 @@ public class Prize extends JsonEntity {
 									if (direction) {
 										boolean found = false;
 										int j = index;
-										for (j = index; j < option.gson().size(); j++) {
+										for (j = index; j < option.getOptions().size(); j++) {
 											if (itemUsage.get(j)) {
 												continue;
 											}
@@ -377,7 +377,7 @@ public class Prize extends JsonEntity {
 										if (found) {
 											tmpIndex = j;
 										} else {
-											for (j = index; j < option.gson().size(); j++) {
+											for (j = index; j < option.getOptions().size(); j++) {
 												if (itemUsage.get(j)) {
 													continue;
 												}
@@ -391,7 +391,7 @@ public class Prize extends JsonEntity {
 									}
 									index = tmpIndex;
 								}
-								int slotItemId = option.gson().get(index);
+								int slotItemId = option.getOptions().get(index);
 								slotItems.add(rule.getSlotItem(slotItemId));
 								itemUsage.set(index);
 							}
@@ -435,7 +435,7 @@ public class Prize extends JsonEntity {
 	 */
 	public boolean isJackpot() {
 		// Matches the name exactly, case included.
-		return !TextUtils.isEmpty(gson()) && gson().compareTo(JACKPOT_PRIZE_NAME) == 0;
+		return !TextUtils.isEmpty(getName()) && getName().compareTo(JACKPOT_PRIZE_NAME) == 0;
 	}
 	
 }

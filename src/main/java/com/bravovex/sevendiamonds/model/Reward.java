@@ -103,11 +103,11 @@ public class Reward extends JsonEntity {
         this.value = value;
     }
 
-    public boolean isFlagA() {
+    public boolean isSelected() {
         return selected;
     }
 
-    public void setFlagA(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 

@@ -110,8 +110,8 @@ public  class Rule extends JsonEntity {
             }
 
             for(Option option : combinationObject.getCombinations()) {
-                if(option.gson() != null) {
-                    for(Integer slotId : option.gson()) {
+                if(option.getOptions() != null) {
+                    for(Integer slotId : option.getOptions()) {
                         // A null option list is skipped, but a null id inside it would throw when
                         // unboxed.
                         if (slotById.indexOfKey(slotId) < 0) {
@@ -126,13 +126,12 @@ public  class Rule extends JsonEntity {
 
         for(Prize prize : getWinningTypes()) {
             if(prize.getWinningSoundId() != -1 && soundById.indexOfKey(prize.getWinningSoundId()) < 0) {
-                throw new IllegalStateException("Cannot find sound item for winning type: " + prize.gson() +  "!");
+                throw new IllegalStateException("Cannot find sound item for winning type: " + prize.getName() +  "!");
             }
 
             prize.resetCurrentChance();
 
-            // The resource id of the winning image is stored as the spin count.
-            prize.setSpinCount(BitmapLoader.loadResId(prize.getWinningDrawable(), context));
+            prize.setWinningResId(BitmapLoader.loadResId(prize.getWinningDrawable(), context));
         }
 
         for (Wheel wheel : getWheels()) {
@@ -204,12 +203,12 @@ public  class Rule extends JsonEntity {
     }
 
     /**
-     * Returns the first winning type, in list order, that accepts this wheel, bet and winning, or
+     * Returns the first winning type, in list order, that accepts this score and winning, or
      * null if none does.
      */
-    public Prize findWinningType(List<Prize> wheel, int bet, Winning winning) {
+    public Prize findWinningType(List<Prize> prizes, int score, Winning winning) {
         for(Prize prize : getWinningTypes()) {
-            if(prize.canWin(wheel, bet, winning.getId())) {
+            if(prize.canWin(prizes, score, winning.getId())) {
                 return prize;
             }
         }

@@ -84,7 +84,7 @@ public class BitmapLoader {
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
-			Rule rule = JsonEntity.fromJson2(out.toString("UTF-8"), Rule.class);
+			Rule rule = JsonEntity.fromJson(out.toString("UTF-8"), Rule.class);
 			rule.validate(context);
 			return rule;
 		} catch (IOException e) {

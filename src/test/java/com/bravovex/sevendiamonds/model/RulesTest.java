@@ -48,7 +48,7 @@ public class RulesTest {
     }
 
     private static Rule parse(String items, String winnings, String sounds, String types, String wheels) {
-        return JsonEntity.fromJson2(String.format("{'slot_items':%s,'winnings':%s,'sounds':%s,"
+        return JsonEntity.fromJson(String.format("{'slot_items':%s,'winnings':%s,'sounds':%s,"
                 + "'winning_types':%s,'wheels':%s}", items, winnings, sounds, types, wheels)
                 .replace('\'', '"'), Rule.class);
     }
@@ -89,8 +89,8 @@ public class RulesTest {
         assertEquals(3, wheel.size());
         assertEquals(3, wheel.get(0).getId());
         assertEquals(R.drawable.ic_slot_cherry, wheel.get(2).getResId());
-        assertEquals(R.drawable.img_win_big, rule.getWinningTypes().get(0).getSpinCount());
-        assertEquals(-1, rule.getWinningTypes().get(1).getSpinCount());
+        assertEquals(R.drawable.img_win_big, rule.getWinningTypes().get(0).getWinningResId());
+        assertEquals(-1, rule.getWinningTypes().get(1).getWinningResId());
 
         // a sound whose media fails to open is left without a player
         ShadowMediaPlayer.setMediaInfoProvider(source -> null);
@@ -103,8 +103,8 @@ public class RulesTest {
         Rule rule = rule(WINNINGS, TYPES);
         Winning sevens = rule.getWinnings().get(0);
         Winning cherry = rule.getWinnings().get(1);
-        assertEquals("BIG", rule.findWinningType(rule.getWinningTypes(), 100, sevens).gson());
-        assertEquals("SMALL", rule.findWinningType(rule.getWinningTypes(), 2, cherry).gson());
+        assertEquals("BIG", rule.findWinningType(rule.getWinningTypes(), 100, sevens).getName());
+        assertEquals("SMALL", rule.findWinningType(rule.getWinningTypes(), 2, cherry).getName());
         assertNull(rule.findWinningType(rule.getWinningTypes(), 80, cherry));
     }
 
