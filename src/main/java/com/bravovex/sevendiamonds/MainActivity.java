@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.applovin.c.e;
 import com.applovin.c.j;
 import com.bravovex.sevendiamonds.adapters.SoftBitmapAdapter;
-import com.bravovex.sevendiamonds.callbacks.EventListener2;
+import com.bravovex.sevendiamonds.callbacks.DialogListener;
 import com.bravovex.sevendiamonds.callbacks.GameCallback;
 import com.bravovex.sevendiamonds.logic.CountAnimator;
 import com.bravovex.sevendiamonds.logic.CreditCounter;
@@ -94,7 +94,7 @@ import java.util.List;
  * is always re-read from there.
  */
 public class MainActivity extends ActivityDefault implements View.OnClickListener, com.applovin.c.d,
-		EventListener2, GameCallback, WheelScrollListener, WheelChangeListener,
+		DialogListener, GameCallback, WheelScrollListener, WheelChangeListener,
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	/**
 	 * Shine animations the intro can pick from; the first is the normal speed, the rest are slower
@@ -1210,12 +1210,12 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemStart(int position) {
+	public void onNegativeClick(int dialogId) {
 	}
 	
 	@Override
-	public void onItemEvent(int position, Bundle extras) {
-		switch (position) {
+	public void onPositiveClick(int dialogId, Bundle extras) {
+		switch (dialogId) {
 		case 5:
 			isSigningIn = true;
 			connectGoogle();
@@ -1296,7 +1296,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemEnd(int position) {
+	public void onDismissed(int dialogId) {
 	}
 
 	@Override
@@ -1578,7 +1578,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		
 		Log.d("MainActivity", "onConnectionFailed(): attempting to resolve");
 
-		// Only a sign-in started by the user (onItemEvent position 5) gets a resolution attempt.
+		// Only a sign-in started by the user (onPositiveClick with dialog id 5) gets a resolution attempt.
 		// Request code 9001 is used and the flag is reset if the resolution cannot start, or by
 		// onActivityResult when the user returns from it. A failed
 		// submit or achievements request shows an error dialog instead. A silent connect from

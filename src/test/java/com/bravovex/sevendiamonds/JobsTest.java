@@ -324,7 +324,7 @@ public class JobsTest {
 
         // a sign-in whose failure Play services resolves: the user completes it and comes back
         client.b();
-        main.onItemEvent(5, null);
+        main.onPositiveClick(5, null);
         client.b();
         main.onConnectionFailed(new ConnectionResult() {
             @Override

@@ -68,6 +68,6 @@ public class AlertMessageDialog
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        getCallbacks().onItemEnd(getDialogId());
+        getCallbacks().onDismissed(getDialogId());
     }
 }

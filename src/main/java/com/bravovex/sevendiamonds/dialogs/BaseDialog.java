@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.bravovex.sevendiamonds.ActivityDefault;
-import com.bravovex.sevendiamonds.callbacks.EventListener2;
+import com.bravovex.sevendiamonds.callbacks.DialogListener;
 
 /**
  * Dialog base that binds to the host activity and reads its layout and id from the arguments. It
@@ -26,17 +26,17 @@ import com.bravovex.sevendiamonds.callbacks.EventListener2;
 public class BaseDialog
         extends AppCompatDialogFragment {
     private ActivityDefault activity;
-    private EventListener2 callbacks;
+    private DialogListener callbacks;
     private int dialogId;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The host must implement EventListener2 and extend ActivityDefault; a failing cast is
+        // The host must implement DialogListener and extend ActivityDefault; a failing cast is
         // rethrown with a clearer message.
         try {
-            callbacks = (EventListener2) activity;
+            callbacks = (DialogListener) activity;
             this.activity = (ActivityDefault) activity;
         } catch (ClassCastException cce) {
             throw new ClassCastException("Activity must implement dialog callbacks listener.");
@@ -54,7 +54,7 @@ public class BaseDialog
     /**
      * Null before attach and after detach.
      */
-    protected EventListener2 getCallbacks() {
+    protected DialogListener getCallbacks() {
         return callbacks;
     }
 

@@ -16,6 +16,6 @@ class SignInCancelListener
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
-        this.dialog.getCallbacks().onItemStart(this.dialog.getDialogId());
+        this.dialog.getCallbacks().onNegativeClick(this.dialog.getDialogId());
     }
 }

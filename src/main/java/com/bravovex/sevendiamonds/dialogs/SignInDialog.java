@@ -70,6 +70,6 @@ public class SignInDialog
         super.onDismiss(dialog);
 
         // Reported whichever button closed the dialog.
-        getCallbacks().onItemEnd(getDialogId());
+        getCallbacks().onDismissed(getDialogId());
     }
 }

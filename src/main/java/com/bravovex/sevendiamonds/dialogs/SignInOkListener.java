@@ -16,6 +16,6 @@ class SignInOkListener
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
-        this.dialog.getCallbacks().onItemEvent(this.dialog.getDialogId(), null);
+        this.dialog.getCallbacks().onPositiveClick(this.dialog.getDialogId(), null);
     }
 }
