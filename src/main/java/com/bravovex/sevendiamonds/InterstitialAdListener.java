@@ -18,13 +18,13 @@ class InterstitialAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        // After a result ad, a new interstitial is loaded; otherwise one is queued for the next
-        // resume.
+        // After a result ad, a new interstitial is loaded; otherwise the pending reward is handed
+        // out on the next resume.
         if (activity.adShownAfterResult) {
             activity.adShownAfterResult = false;
             activity.loadInterstitial();
         } else {
-            activity.showAdOnResume = true;
+            activity.payRewardOnResume = true;
         }
     }
 }

@@ -125,7 +125,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	
 	private Rule slotMachine;
 	private MediaPlayer spinSound;
-	private CreditCounter creditsFormatter;
+	private CreditCounter creditCounter;
 	private CountAnimator winCalculator;
 	private AdView adView;
 	private List<SlotItem> spinResults;
@@ -159,8 +159,8 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	
 	private e applovinAdListener;
 	private j applovinVideoListener;
-	private com.applovin.c.c applovinPointsListener;
-	private com.applovin.c.b applovinErrorListener;
+	private com.applovin.c.c applovinDisplayListener;
+	private com.applovin.c.b applovinClickListener;
 	com.applovin.adview.c applovinAdView;
 	
 	private Animation zoomInAnimation;
@@ -188,7 +188,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Preferences.initPrefs(MainActivity.this);
-		creditsFormatter = new CreditCounter(this);
+		creditCounter = new CreditCounter(this);
 		winCalculator = new CountAnimator(this);
 		
 		zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
@@ -203,13 +203,11 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		bonusFactorText = (TextView) findViewById(R.id.tvBonusFactor);
 		slotMachine = BitmapLoader.loadRules(MainActivity.this, "rules");
 		
-		ViewGroup vG = (ViewGroup) findViewById(R.id.flRoot);
+		ViewGroup rootView = (ViewGroup) findViewById(R.id.flRoot);
 		
 		// The reels and the points table are sized from measured view heights, so they are built
 		// in the first global layout pass. Before that pass the views report a height of 0.
-		vG.getViewTreeObserver().addOnGlobalLayoutListener(
-                						new LayoutListener(vG)
-                					);
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(rootView));
 		
 		int count = Preferences.getCount();
 		
@@ -505,21 +503,21 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		}
 	}
 	
-	boolean showAdOnResume = false;
+	boolean payRewardOnResume = false;
 	boolean adShownAfterResult = false;
 
 	/**
-	 * The delayed start runs only after an explicit request, and the request is one-shot. The 500
-	 * ms delay lets the resumed UI settle first.
+	 * The pending reward is handed out only after an interstitial closed, and only once. The 500 ms
+	 * delay lets the resumed UI settle first.
 	 */
 	@Override
 	public void onPostResume() {
 		super.onPostResume();
 
-		if(showAdOnResume){
-			showAdOnResume = false;
+		if(payRewardOnResume){
+			payRewardOnResume = false;
 			Handler handler = new Handler(Looper.getMainLooper()); 
-			handler.postDelayed(new StartupRunnable(this), 500);
+			handler.postDelayed(new PendingRewardRunnable(this), 500);
 		}
 	}
 
@@ -787,7 +785,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 					}
 				}
 				
-				creditsText.setText(creditsFormatter.deductCredit());
+				creditsText.setText(creditCounter.deductCredit());
 			
 				Preferences.setWinnings(0);
 				winningsText.setText(Preferences.getWinnings() + "");
@@ -800,33 +798,20 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 					spinResults = selectedPrize.generateReels(slotMachine, Preferences.getBet());
 					
 					if(spinResults != null) {
-						StringBuilder sb = new StringBuilder();
-						for(SlotItem spine : spinResults){
-							sb.append(spine.getName()).append(", ");
-						}
-	
 						isFixedResult = true;
 	
 						// The left, middle and right reels stop after 1500, 2000 and 2600 ms. The
 						// right reel must be last, because its listener resolves the spin.
-						int j = 1500;
-						int k = 2000;
-						int l = 2600;
-						
-						stopSlotAt(1, 0, j, spinResults.get(0));
-						stopSlotAt(2, 1, k, spinResults.get(1));
-						stopSlotAt(3, 2, l, spinResults.get(2));
+						stopSlotAt(1, 0, 1500, spinResults.get(0));
+						stopSlotAt(2, 1, 2000, spinResults.get(1));
+						stopSlotAt(3, 2, 2600, spinResults.get(2));
 					}
 				}
 			
 				if(!isFixedResult){
-					int i = 1500;
-					int j = 2000;
-					int k = 2600;
-	
-					spinSlot(1, i);
-					spinSlot(2, j);
-					spinSlot(3, k);
+					spinSlot(1, 1500);
+					spinSlot(2, 2000);
+					spinSlot(3, 2600);
 				}
 				
 				if (Preferences.isSoundEnabled()) {
@@ -920,10 +905,10 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	}
 
 	private void showMinigame() {
-		PopupAdFragment mgf = PopupAdFragment.newInstance(4);
+		PopupAdFragment popup = PopupAdFragment.newInstance(4);
 		
 		getSupportFragmentManager().beginTransaction()
-        	.replace(R.id.fr_container, mgf)
+        	.replace(R.id.fr_container, popup)
         	.addToBackStack(null)
         	.commit();				
 	}
@@ -953,19 +938,19 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	 * then rolls the prize for the next spin.
 	 */
 	private void resolveSpin() {
-		int cl = getSlotView(1).getCurrentItem();
-		int cc = getSlotView(2).getCurrentItem();
-		int cr = getSlotView(3).getCurrentItem();
+		int leftIndex = getSlotView(1).getCurrentItem();
+		int centerIndex = getSlotView(2).getCurrentItem();
+		int rightIndex = getSlotView(3).getCurrentItem();
 		
 		if(spinResults != null){
 			spinResults = null;
 		}
 		
-		SlotItem lr = getResultAt(slotMachine.getWheels().get(0), cl);
-		SlotItem cr_ = getResultAt(slotMachine.getWheels().get(1), cc);
-		SlotItem rr = getResultAt(slotMachine.getWheels().get(2), cr);
+		SlotItem left = getResultAt(slotMachine.getWheels().get(0), leftIndex);
+		SlotItem center = getResultAt(slotMachine.getWheels().get(1), centerIndex);
+		SlotItem right = getResultAt(slotMachine.getWheels().get(2), rightIndex);
 
-		Winning w = winCalculator.findWinningCombination(this, slotMachine.getWinnings(), lr, cr_, rr);
+		Winning w = winCalculator.findWinningCombination(this, slotMachine.getWinnings(), left, center, right);
 
 		if (w == null) {
 			pickWinner();
@@ -1068,16 +1053,16 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			Log.d("MainActivity", "Winning percent for " + type.getName() + " = " + String.valueOf(percent) + ", randomItem = " + String.valueOf(r));
 		}
 		
-		int indx = candidates.size();
+		int candidateCount = candidates.size();
 		
-		if(indx > 0){
-			// The result of Math.random() is below 1, so this index lies from 0 to indx - 1.
-			int goodEnough = (int) (Math.random() * indx);
+		if(candidateCount > 0){
+			// The result of Math.random() is below 1, so this index lies from 0 to candidateCount - 1.
+			int pick = (int) (Math.random() * candidateCount);
 			
-			if(goodEnough == indx){	
-				selectedPrize = candidates.get(goodEnough - 1);
+			if(pick == candidateCount){	
+				selectedPrize = candidates.get(pick - 1);
 			} else {			
-				selectedPrize = candidates.get(goodEnough);
+				selectedPrize = candidates.get(pick);
 			}
 			
 			selectedPrize.resetCurrentChance();
@@ -1680,30 +1665,30 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				Preferences.setScoreAchievement(1000000, true);
 			}
 		
-			int jc = Preferences.getJackpots();
-			int jcu = Preferences.getJackpotsUnlocked();
+			int count = Preferences.getJackpots();
+			int unlocked = Preferences.getJackpotsUnlocked();
 		
-			if(jc >= 1 && jcu == 0){
+			if(count >= 1 && unlocked == 0){
 				Games.g.a(googleApiClient, getString(R.string.achievement_jackpot));
 				Preferences.setJackpotsUnlocked(1);
-			}else if(jc >= 5 && jcu < 5){
+			}else if(count >= 5 && unlocked < 5){
 				Games.g.a(googleApiClient, getString(R.string.achievement_jackpot_5x));
 				Preferences.setJackpotsUnlocked(5);
-			}else if(jc >= 10 && jcu < 10){
+			}else if(count >= 10 && unlocked < 10){
 				Games.g.a(googleApiClient, getString(R.string.achievement_jackpot_10x));
 				Preferences.setJackpotsUnlocked(10);
 			}
 		
-			jc = Preferences.getMinigame10KCount();
-			jcu = Preferences.getMinigame10KUnlockedCount();
+			count = Preferences.getMinigame10KCount();
+			unlocked = Preferences.getMinigame10KUnlockedCount();
 		
-			if(jc >= 1 && jcu == 0){
+			if(count >= 1 && unlocked == 0){
 				Games.g.a(googleApiClient, getString(R.string.achievement_10k_minigame_bonus));
 				Preferences.setMinigame10KUnlockedCount(1);
-			}else if(jc >= 5 && jcu < 5){
+			}else if(count >= 5 && unlocked < 5){
 				Games.g.a(googleApiClient, getString(R.string.achievement_10k_minigame_bonus_5x));
 				Preferences.setMinigame10KUnlockedCount(5);
-			}else if(jc >= 10 && jcu < 10){
+			}else if(count >= 10 && unlocked < 10){
 				Games.g.a(googleApiClient, getString(R.string.achievement_10k_minigame_bonus_10x));
 				Preferences.setMinigame10KUnlockedCount(10);
 			}			
@@ -1840,26 +1825,26 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	}
 
 	public com.applovin.c.c getApplovinDisplayListener() {
-		if (applovinPointsListener == null) {
-			applovinPointsListener = new AdDisplayListener(this);
+		if (applovinDisplayListener == null) {
+			applovinDisplayListener = new AdDisplayListener(this);
 		}
 
-		return applovinPointsListener;
+		return applovinDisplayListener;
 	}
 
 	public com.applovin.c.b getApplovinClickListener() {
-		if (applovinErrorListener == null) {
-			applovinErrorListener = new AdClickListener(this);
+		if (applovinClickListener == null) {
+			applovinClickListener = new AdClickListener(this);
 		}
 
-		return applovinErrorListener;
+		return applovinClickListener;
 	}
 	
 	private class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 		private final ViewGroup rootGroup;
 
-		public LayoutListener(ViewGroup vG) {
-			this.rootGroup = vG;
+		public LayoutListener(ViewGroup rootView) {
+			this.rootGroup = rootView;
 		}
 
 		@Override

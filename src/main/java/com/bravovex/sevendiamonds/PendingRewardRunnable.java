@@ -1,15 +1,15 @@
 package com.bravovex.sevendiamonds;
 
-class StartupRunnable implements Runnable {
+class PendingRewardRunnable implements Runnable {
     final MainActivity activity;
 
-    StartupRunnable(MainActivity activity) {
+    PendingRewardRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Defers startup work to when this runnable is posted.
+        // Hands out the reward held while the interstitial was showing.
         activity.finishPendingReward();
     }
 }
