@@ -466,7 +466,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		long doubleCreditsTime = Preferences.getDoubleCreditsTime();
 		
 		if(doubleCreditsTime > 0){
-			Preferences.setBonuses(32);
+			Preferences.setBonuses(BonusFlags.BONUS_3D_MINIGAME_GRANTED);
 			Preferences.setBonusRemainingTime(doubleCreditsTime);
 			Preferences.setDoubleCreditsTime(0L);
 		}
@@ -1229,11 +1229,11 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				break;
 			
 			case 3:
-				BonusFlags.applyBonus(1, 300000L);
+				BonusFlags.applyBonus(BonusFlags.BONUS_1HOUR_GRANTED, 300000L);
 				break;
 			
 			case 4:
-				BonusFlags.applyBonus(2, 180000L);
+				BonusFlags.applyBonus(BonusFlags.BONUS_8HOUR_GRANTED, 180000L);
 				break;
 		}
 		
@@ -1489,7 +1489,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		switch (pendingAction) {
 		case 1:
 			// Double credits set flag 32 for 300000 ms, which is 5 minutes.
-			BonusFlags.applyBonus(32, 300000L);			
+			BonusFlags.applyBonus(BonusFlags.BONUS_3D_MINIGAME_GRANTED, 300000L);			
 			refreshUi();
 			break;
 		case 2:  // apply 20 free spins

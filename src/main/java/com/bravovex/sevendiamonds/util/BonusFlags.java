@@ -31,15 +31,15 @@ public class BonusFlags {
 	 * Applies a bonus on top of the currently active flags and saves the
 	 * resulting bonus parameters, unless a chest or double bonus is already active
 	 * 
-	 * @param bonusZoneId
+	 * @param bonusFlag
 	 *            the bonus being granted
 	 * @param bonusRemainingTime
 	 *            the time left for this bonus
 	 */
-	public static void applyBonus(int bonusZoneId, long bonusRemainingTime) {
+	public static void applyBonus(int bonusFlag, long bonusRemainingTime) {
 		int currentBonuses = Preferences.getBonuses();
 		boolean saveBonus = true;
-		// With no bonus stored, the new zone id is saved as it is. An active chest or double bonus
+		// With no bonus stored, the new flag is saved as it is. An active chest or double bonus
 		// blocks any new bonus until it expires.
 		if (currentBonuses != 0) {
 			if (!hasFlag(currentBonuses, BONUS_CHEST_OPENED)
@@ -47,36 +47,36 @@ public class BonusFlags {
 				// The first two branches replace all flags with DOUBLE_ACTIVE alone for three
 				// minutes; the later branches keep the old flags and add a bit. Branch order
 				// decides which rule wins when several flags are set.
-				if (hasFlag(currentBonuses, BONUS_ONE_TIME_GRANTED) && bonusZoneId == 32) {
-					bonusZoneId = BONUS_DOUBLE_ACTIVE;
+				if (hasFlag(currentBonuses, BONUS_ONE_TIME_GRANTED) && bonusFlag == BONUS_3D_MINIGAME_GRANTED) {
+					bonusFlag = BONUS_DOUBLE_ACTIVE;
 					bonusRemainingTime = 3 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_ONE_TIME_GRANTED) && bonusZoneId == 2) {
-					bonusZoneId = BONUS_DOUBLE_ACTIVE;
+				} else if (hasFlag(currentBonuses, BONUS_ONE_TIME_GRANTED) && bonusFlag == BONUS_8HOUR_GRANTED) {
+					bonusFlag = BONUS_DOUBLE_ACTIVE;
 					bonusRemainingTime = 3 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_1HOUR_GRANTED) && bonusZoneId == 2) {
-					bonusZoneId = currentBonuses | BONUS_CHEST_OPENED;
+				} else if (hasFlag(currentBonuses, BONUS_1HOUR_GRANTED) && bonusFlag == BONUS_8HOUR_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_CHEST_OPENED;
 					bonusRemainingTime = 5 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_1HOUR_GRANTED) && bonusZoneId == 32) {
-					bonusZoneId = currentBonuses | BONUS_CHEST_OPENED;
+				} else if (hasFlag(currentBonuses, BONUS_1HOUR_GRANTED) && bonusFlag == BONUS_3D_MINIGAME_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_CHEST_OPENED;
 					bonusRemainingTime = 5 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_8HOUR_GRANTED) && bonusZoneId == 2) {
-					bonusZoneId = currentBonuses | BONUS_DOUBLE_ACTIVE;
+				} else if (hasFlag(currentBonuses, BONUS_8HOUR_GRANTED) && bonusFlag == BONUS_8HOUR_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_DOUBLE_ACTIVE;
 					bonusRemainingTime = 3 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_8HOUR_GRANTED) && bonusZoneId == 32) {
-					bonusZoneId = currentBonuses | BONUS_DOUBLE_ACTIVE;
+				} else if (hasFlag(currentBonuses, BONUS_8HOUR_GRANTED) && bonusFlag == BONUS_3D_MINIGAME_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_DOUBLE_ACTIVE;
 					bonusRemainingTime = 3 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_3D_MINIGAME_GRANTED) && bonusZoneId == 1) {
-					bonusZoneId = currentBonuses | BONUS_CHEST_OPENED;
+				} else if (hasFlag(currentBonuses, BONUS_3D_MINIGAME_GRANTED) && bonusFlag == BONUS_1HOUR_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_CHEST_OPENED;
 					bonusRemainingTime = 5 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_8HOUR_GRANTED) && bonusZoneId == 1) {
-					bonusZoneId = currentBonuses | BONUS_CHEST_OPENED;
+				} else if (hasFlag(currentBonuses, BONUS_8HOUR_GRANTED) && bonusFlag == BONUS_1HOUR_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_CHEST_OPENED;
 					bonusRemainingTime = 5 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_ONE_TIME_GRANTED) && bonusZoneId == 1) {
-					bonusZoneId = currentBonuses | BONUS_CHEST_OPENED;
+				} else if (hasFlag(currentBonuses, BONUS_ONE_TIME_GRANTED) && bonusFlag == BONUS_1HOUR_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_CHEST_OPENED;
 					bonusRemainingTime = 5 * 60 * 1000;
-				} else if (hasFlag(currentBonuses, BONUS_3D_MINIGAME_GRANTED) && bonusZoneId == 2) {
-					bonusZoneId = currentBonuses | BONUS_DOUBLE_ACTIVE;
-					// With no branch matching, the given zone id and time replace the stored flags
+				} else if (hasFlag(currentBonuses, BONUS_3D_MINIGAME_GRANTED) && bonusFlag == BONUS_8HOUR_GRANTED) {
+					bonusFlag = currentBonuses | BONUS_DOUBLE_ACTIVE;
+					// With no branch matching, the given flag and time replace the stored flags
 					// as they are.
 					bonusRemainingTime = 3 * 60 * 1000;
 				}
@@ -85,7 +85,7 @@ public class BonusFlags {
 			}
 		}
 		if (saveBonus) {
-			Preferences.setBonuses(bonusZoneId);
+			Preferences.setBonuses(bonusFlag);
 			Preferences.setBonusRemainingTime(bonusRemainingTime);
 		}
 	}

@@ -151,8 +151,8 @@ public class Preferences {
 		return prefs.getBoolean("bonus_notification_enabled", true);
 	}
 	
-	public static void setBonuses(int bonusZoneId) {
-		prefs.putInt("bonuses", bonusZoneId);
+	public static void setBonuses(int bonuses) {
+		prefs.putInt("bonuses", bonuses);
 	} 
 	
 	public static int getBonuses() {
