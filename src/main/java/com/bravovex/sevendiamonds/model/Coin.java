@@ -71,8 +71,8 @@ public class Coin extends JsonEntity {
     @Expose
     private long startedTime;
 
-    private double dx;
-    private double dy;
+    private double speedY;
+    private double speedX;
 
     private Bitmap bitmap;
     private Matrix matrix = null;
@@ -158,15 +158,15 @@ public class Coin extends JsonEntity {
     /**
      * Gravity term in move(): the downward offset is t squared times this value.
      */
-    private static final double zFactor = 117.5;
+    private static final double gravityFactor = 117.5;
 
     /**
      * Milliseconds per time unit in move(): 530 ms of wall time count as t = 1.
      */
-    private static final double gFactor = 530d;
+    private static final double millisPerTimeUnit = 530d;
 
-    private static final double yStartMin = 1.3659098493868667;
-    private static final double yStartMax = 1.8479956785822313;
+    private static final double angleMin = 1.3659098493868667;
+    private static final double angleMax = 1.8479956785822313;
 
     public static Coin create(Context context, Rect screenRect, double velocity) {
         Coin coin = new Coin();
@@ -176,8 +176,6 @@ public class Coin extends JsonEntity {
         double coinHeight = screenRect.bottom / 2 + Math.random() * screenRect.bottom / 2.0;
         // Math.random() is below 1, so the index stays within 0 to length - 1.
         int index = (int)(Math.random() * coinResIds.length);
-        // Works out to right / 4, for example 270 for a 1080 px wide screen.
-        double horizontalSpread = (double)screenRect.right * 1.5d / 2 - screenRect.right / 2;
 
         coin.setOriginX(screenRect.right / 2);
         // Starts below the bottom edge by 0 to 499 px, so coins appear at different times.
@@ -185,19 +183,19 @@ public class Coin extends JsonEntity {
 
         coin.setImageResId(coinResIds[index]);
         // The angle is in radians, roughly 1.37 to 1.85, close to pi / 2.
-        coin.setMovingAngle(yStartMin + (yStartMax - yStartMin) * Math.random());
+        coin.setMovingAngle(angleMin + (angleMax - angleMin) * Math.random());
 
-        double yFactor = Math.pow(Math.sin(coin.getMovingAngle() + 0), 2);
+        double yFactor = Math.pow(Math.sin(coin.getMovingAngle()), 2);
 
         coin.setStartedTime(System.currentTimeMillis());
         // The speed is chosen from the target height and the angle; the sine squared is never zero
         // in this range, so there is no division by zero.
         coin.setSpeed(Math.abs(Math.sqrt(coinHeight * 2 * 235.0 / yFactor)));
 
-        // dx holds the sine part, used for vertical motion, and dy the cosine part, used for
-        // horizontal motion; move() relies on this swap.
-        coin.dx = Math.sin(coin.getMovingAngle() + 0) * coin.getSpeed();
-        coin.dy = Math.cos(coin.getMovingAngle() + 0) * coin.getSpeed();
+        // speedY is the sine part, for vertical motion, and speedX the cosine part, for horizontal
+        // motion.
+        coin.speedY = Math.sin(coin.getMovingAngle()) * coin.getSpeed();
+        coin.speedX = Math.cos(coin.getMovingAngle()) * coin.getSpeed();
 
         if(bitmaps[index] == null) {
             bitmaps[index] = BitmapLoader.loadBitmap(context.getResources(), coin.getImageResId(), -1);
@@ -230,9 +228,9 @@ public class Coin extends JsonEntity {
      * after a dropped frame. Y grows downward, so the gravity term pulls the coin back down.
      */
     public void move() {
-        double elapsedTime = (double)(System.currentTimeMillis() - getStartedTime()) / gFactor;
-        setPositionX(getOriginX() + (int)(this.dy * elapsedTime));
-        setPositionY(getOriginY() - (int)(this.dx * elapsedTime - (Math.pow(elapsedTime, 2) * zFactor)));
+        double elapsedTime = (double)(System.currentTimeMillis() - getStartedTime()) / millisPerTimeUnit;
+        setPositionX(getOriginX() + (int)(this.speedX * elapsedTime));
+        setPositionY(getOriginY() - (int)(this.speedY * elapsedTime - (Math.pow(elapsedTime, 2) * gravityFactor)));
     }
 
     public Bitmap getBitmap() {
