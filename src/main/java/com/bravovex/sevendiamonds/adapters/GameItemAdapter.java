@@ -155,17 +155,17 @@ public class GameItemAdapter
         }
     }
 
-    private void startRevealAnimation(View target, Reward target2) {
+    private void startRevealAnimation(View target, Reward tile) {
         // Only reached from bindTile after its controller null check.
         final Animation animation = AnimationUtils.loadAnimation(controller.getContext(), R.anim.anim_mini_game_reveal);
-        animation.setAnimationListener(new RevealAnimationListener(this, target2));
+        animation.setAnimationListener(new RevealAnimationListener(this, tile));
 
         target.startAnimation(animation);
     }
 
-    private void startWinAnimation(View target, Reward target2) {
+    private void startWinAnimation(View target, Reward tile) {
         final Animation animation = AnimationUtils.loadAnimation(controller.getContext(), R.anim.anim_mini_game_win);
-        animation.setAnimationListener(new WinAnimationListener(this, target2));
+        animation.setAnimationListener(new WinAnimationListener(this, tile));
 
         target.startAnimation(animation);
     }

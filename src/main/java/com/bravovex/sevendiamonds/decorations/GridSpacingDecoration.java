@@ -14,12 +14,12 @@ public class GridSpacingDecoration
     private final int spanCount;
 
     /**
-     * divideSize is the column count and must be above zero.
+     * spanCount is the column count and must be above zero.
      */
-    public GridSpacingDecoration(int horizontalSpacing, int verticalSpacing, int divideSize) {
+    public GridSpacingDecoration(int horizontalSpacing, int verticalSpacing, int spanCount) {
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
-        spanCount = divideSize;
+        this.spanCount = spanCount;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
     /**
      * Orders rewards by sort key with nulls last.
      */
-    private Comparator<? super Reward> itemComparator = new ItemComparator(MiniGameFragment.this);
+    private Comparator<? super Reward> itemComparator = new ItemComparator(this);
 
     public MiniGameFragment() {
 
@@ -66,13 +66,13 @@ public class MiniGameFragment extends BaseFragment implements MiniGameCallback {
      * The item list travels in the arguments under the key "ModMiniGameItem", which onCreateView
      * reads back with the same key.
      */
-    public static MiniGameFragment newInstance(List<Reward> data, int cols, int did) {
+    public static MiniGameFragment newInstance(List<Reward> items, int columns, int dialogId) {
         MiniGameFragment fragment = new MiniGameFragment();
         // set arguments here
         Bundle args = new Bundle();
-        args.putInt("EXTRA_COLUMNS", cols);
-        args.putInt("EXTRA_DIALOG_ID", did);
-        JsonEntity.writeList(args, data, "ModMiniGameItem");
+        args.putInt("EXTRA_COLUMNS", columns);
+        args.putInt("EXTRA_DIALOG_ID", dialogId);
+        JsonEntity.writeList(args, items, "ModMiniGameItem");
         fragment.setArguments(args);
         return fragment;
     }

@@ -98,9 +98,8 @@ public class RaterDialog extends AppCompatDialogFragment implements View.OnClick
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Activity host = activity;
         try {
-            listener = (GameCallback) host;
+            listener = (GameCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement main activity interface.");
         }

@@ -36,7 +36,7 @@ public class CountAnimator {
      */
     public Winning findWinningCombination(List<Winning> winnings, List<SlotItem> slotItems) {
         // Marks slots already used by a "generate" option, so one slot cannot satisfy two ids.
-        BitSet checkType = new BitSet();
+        BitSet usedSlots = new BitSet();
 
         // loop through each win condition:
         for(Winning w : winnings) {
@@ -47,7 +47,7 @@ public class CountAnimator {
                 if(w.getCombinations().size() == slotItems.size()) {
                     boolean isWinning = false;
                     for(int slot=0;slot<w.getCombinations().size();slot++) {
-                        Option comb = (Option) w.getCombinations().get(slot);
+                        Option comb = w.getCombinations().get(slot);
                         // A null id list is a wildcard slot; an id of -1 inside a list is also a
                         // wildcard.
                         if(comb.getOptions() == null) {
@@ -86,23 +86,23 @@ public class CountAnimator {
                 // in this case we generate winning options on the fly.
                 // The combinations list should have 1 option.
                 if(w.getCombinations().size() == 1) {
-                    Option caOption = (Option) w.getCombinations().get(0);
+                    Option option = w.getCombinations().get(0);
                     boolean isWinning = false;
                     // A null id list in "generate" mode makes the condition win for any reels.
-                    if(caOption.getOptions() == null) {
+                    if(option.getOptions() == null) {
                         // this means any generated combination is a winning one:
                         return w;
                     }
                     else {
                         // this means that if any combination of options is present this is a winning comb.
-                        checkType.clear();
+                        usedSlots.clear();
                         // now check for each option against all items:
-                        for(int i : caOption.getOptions()) {
+                        for(int i : option.getOptions()) {
                             isWinning = false;
                             for(int slot = 0;slot<slotItems.size();slot++) {
-                                if(i == slotItems.get(slot).getId() && !checkType.get(slot)) {
+                                if(i == slotItems.get(slot).getId() && !usedSlots.get(slot)) {
                                     // this is the option no. i
-                                    checkType.set(slot);
+                                    usedSlots.set(slot);
                                     isWinning = true;
                                     break;
                                 }
@@ -140,19 +140,17 @@ public class CountAnimator {
     }
 
     @SuppressLint("HandlerLeak")
-    public void startCounting(final MediaPlayer mediaPlayer, boolean loadPlayer, TextView display) {
+    public void startCounting(final MediaPlayer mediaPlayer, boolean playSound, TextView display) {
         // get the total winnings:
         final int finalValue = Preferences.getWinnings();
 
-        final TextView displayWinnings = display;
-
-        if(loadPlayer) {
+        if(playSound) {
             mediaPlayer.start();
         }
 
         // The handler is created on the calling thread, so it must be called from the UI thread to
         // update the view.
-        countHandler = new CountHandler(this, displayWinnings, finalValue, mediaPlayer);
+        countHandler = new CountHandler(this, display, finalValue, mediaPlayer);
         countRunnable = new CountRunnable(this, finalValue);
         countThread = new Thread(countRunnable);
         countThread.start();
@@ -160,11 +158,9 @@ public class CountAnimator {
 
     @SuppressLint("HandlerLeak")
     public void startResultCounting(TextView display, final int column, final GameCallback gameCallback) {
-        final TextView displayCredits = display;
-
         // The start value comes from the public startValue field, which must be set before this
         // call.
-        resultHandler = new ResultHandler(this, gameCallback, column, displayCredits);
+        resultHandler = new ResultHandler(this, gameCallback, column, display);
         resultRunnable = new ResultRunnable(this);
         resultThread = new Thread(resultRunnable);
         resultThread.start();
