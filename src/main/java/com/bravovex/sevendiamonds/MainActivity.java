@@ -228,9 +228,9 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			googleApiClient = new GoogleApiClient.Builder(this)
 					.addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this)
-					.a(Games.c)
-					.a(Games.b)
-					.b();
+					.addApi(Games.API)
+					.addScope(Games.SCOPE_GAMES)
+					.build();
 		
 			final String applicationId = getString(R.string.vungle_app_id); 
 			
@@ -382,15 +382,15 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 
 		// Flags are reset only when the client was actually disconnected here. That lets the next
 		// onStart start a fresh sign-in.
-		if ((googleApiClient != null) && googleApiClient.c()) {
-			googleApiClient.b();
+		if ((googleApiClient != null) && googleApiClient.isConnected()) {
+			googleApiClient.disconnect();
 			isSigningIn = false;
 			isResolvingSignIn = false;
 		}
 	}
 	
 	private boolean isGoogleConnected(){
-		return ((googleApiClient != null) && googleApiClient.c());		
+		return ((googleApiClient != null) && googleApiClient.isConnected());		
 	}
 	
 	@Override
@@ -1267,8 +1267,8 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		boolean result;
 		
 		if(googleApiClient != null){
-			if(!googleApiClient.c()){
-				googleApiClient.a();
+			if(!googleApiClient.isConnected()){
+				googleApiClient.connect();
 				result = false;
 			}else{
 				result = true;
@@ -1533,12 +1533,12 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		switch(signInAction){
 		case 0:
 			unlockAchievements(0);			
-			Player player = Games.m.a(googleApiClient);
+			Player player = Games.Players.getCurrentPlayer(googleApiClient);
 			
 			if (player == null) {
 				Log.w("MainActivity", "mGamesClient.getCurrentPlayer() is NULL!");
 			} else {
-				player.b();
+				player.getDisplayName();
 			}
 		break;
 		case 1:
@@ -1555,7 +1555,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	@Override
 	public void onConnectionSuspended(int cause) {
 		Log.d("MainActivity", "onConnectionSuspended(): attempting to connect");
-		googleApiClient.a(); // Attempt to reconnect
+		googleApiClient.connect(); // Attempt to reconnect
 	}
 	
 	@Override
@@ -1595,7 +1595,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		// The games screen reported that the connection must be redone, so the client is dropped
 		// and both sign-in flags are cleared.
 		if (responseCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED && requestCode == REQUEST_LEADERBOARD) {
-			googleApiClient.b();
+			googleApiClient.disconnect();
 			isSigningIn = false;
 			isResolvingSignIn = false;
 		}		
@@ -1604,7 +1604,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		if (requestCode == 9001) {
 			isResolvingSignIn = false;
 			if (responseCode == RESULT_OK) {
-				googleApiClient.a();
+				googleApiClient.connect();
 			}
 		}
 
@@ -1633,35 +1633,35 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			long score = Preferences.getHighScore();
 		
 			if (!Preferences.isScoreAchievement(5000) && (score >= 5000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_5000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_5000_points));
 				Preferences.setScoreAchievement(5000, true);
 			}
 			if (!Preferences.isScoreAchievement(10000) && (score >= 10000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_10000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_10000_points));
 				Preferences.setScoreAchievement(10000, true);
 			}
 			if (!Preferences.isScoreAchievement(25000) && (score >= 25000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_25000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_25000_points));
 				Preferences.setScoreAchievement(25000, true);
 			}
 			if (!Preferences.isScoreAchievement(50000) && (score >= 50000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_50000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_50000_points));
 				Preferences.setScoreAchievement(50000, true);
 			}
 			if (!Preferences.isScoreAchievement(100000) && (score >= 100000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_100000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_100000_points));
 				Preferences.setScoreAchievement(100000, true);
 			}
 			if (!Preferences.isScoreAchievement(250000) && (score >= 250000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_250000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_250000_points));
 				Preferences.setScoreAchievement(250000, true);
 			}
 			if (!Preferences.isScoreAchievement(500000) && (score >= 500000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_500000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_500000_points));
 				Preferences.setScoreAchievement(500000, true);
 			}
 			if (!Preferences.isScoreAchievement(1000000) && (score >= 1000000)) {
-				Games.g.a(googleApiClient, getString(R.string.achievement_1000000_points));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_1000000_points));
 				Preferences.setScoreAchievement(1000000, true);
 			}
 		
@@ -1669,13 +1669,13 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			int unlocked = Preferences.getJackpotsUnlocked();
 		
 			if(count >= 1 && unlocked == 0){
-				Games.g.a(googleApiClient, getString(R.string.achievement_jackpot));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_jackpot));
 				Preferences.setJackpotsUnlocked(1);
 			}else if(count >= 5 && unlocked < 5){
-				Games.g.a(googleApiClient, getString(R.string.achievement_jackpot_5x));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_jackpot_5x));
 				Preferences.setJackpotsUnlocked(5);
 			}else if(count >= 10 && unlocked < 10){
-				Games.g.a(googleApiClient, getString(R.string.achievement_jackpot_10x));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_jackpot_10x));
 				Preferences.setJackpotsUnlocked(10);
 			}
 		
@@ -1683,13 +1683,13 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			unlocked = Preferences.getMinigame10KUnlockedCount();
 		
 			if(count >= 1 && unlocked == 0){
-				Games.g.a(googleApiClient, getString(R.string.achievement_10k_minigame_bonus));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_10k_minigame_bonus));
 				Preferences.setMinigame10KUnlockedCount(1);
 			}else if(count >= 5 && unlocked < 5){
-				Games.g.a(googleApiClient, getString(R.string.achievement_10k_minigame_bonus_5x));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_10k_minigame_bonus_5x));
 				Preferences.setMinigame10KUnlockedCount(5);
 			}else if(count >= 10 && unlocked < 10){
-				Games.g.a(googleApiClient, getString(R.string.achievement_10k_minigame_bonus_10x));
+				Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_10k_minigame_bonus_10x));
 				Preferences.setMinigame10KUnlockedCount(10);
 			}			
 		
@@ -1709,22 +1709,22 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 					}
 			
 					if(callback == null){
-						Games.h.a(googleApiClient,
+						Games.Leaderboards.submitScoreImmediate(googleApiClient,
 				    				getString(R.string.leaderboard_high_scores), score);			
 					}else{	
-						Games.h.a(googleApiClient,
+						Games.Leaderboards.submitScoreImmediate(googleApiClient,
 								    	getString(R.string.leaderboard_high_scores), score)
 								    	.setResultCallback(callback);
 					}
 				}else{
 					switch(action){
 					case REQUEST_LEADERBOARD:
-						this.startActivityForResult(Games.h.a(googleApiClient,
+						this.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient,
 				    				getString(R.string.leaderboard_high_scores)), REQUEST_LEADERBOARD);
 								    		   
 					break;
 					case REQUEST_ACHIEVEMENTS:						
-						this.startActivityForResult(Games.g.a(googleApiClient), REQUEST_ACHIEVEMENTS);		
+						this.startActivityForResult(Games.Achievements.getAchievementsIntent(googleApiClient), REQUEST_ACHIEVEMENTS);		
 					break;
 					}
 				}
@@ -1930,9 +1930,9 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		
 		@Override
 		public void onResult(Leaderboards.SubmitScoreResult loadScoresResult) {
-			if(loadScoresResult.getStatus().f() == GamesStatusCodes.STATUS_OK){
+			if(loadScoresResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK){
 				
-				startActivityForResult(Games.g.a(googleApiClient), REQUEST_ACHIEVEMENTS);
+				startActivityForResult(Games.Achievements.getAchievementsIntent(googleApiClient), REQUEST_ACHIEVEMENTS);
 			}else{
 				AlertMessageDialog.create(getString(R.string.dlg_title_score_submit_error), 
 						getString(R.string.dlg_message_score_submit_error),
@@ -1948,9 +1948,9 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 
 		@Override
 		public void onResult(Leaderboards.SubmitScoreResult loadScoresResult) {
-			if(loadScoresResult.getStatus().f() == GamesStatusCodes.STATUS_OK){
+			if(loadScoresResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK){
 				
-				startActivityForResult(Games.h.a(googleApiClient,
+				startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleApiClient,
 		    				getString(R.string.leaderboard_high_scores)), REQUEST_LEADERBOARD);
 
 			}else{

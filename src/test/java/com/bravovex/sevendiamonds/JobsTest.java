@@ -284,14 +284,14 @@ public class JobsTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("CustomDialogFragment_7"));
         ShadowActivity.IntentForResult screen = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MainActivity.REQUEST_LEADERBOARD, screen.requestCode);
-        assertEquals(Games.h.a(null, "").getAction(), screen.intent.getAction());
+        assertEquals(Games.Leaderboards.getLeaderboardIntent(null, "").getAction(), screen.intent.getAction());
 
         click(R.id.btn_options);
         dialogView("CustomDialogFragment_7").findViewById(R.id.tvAchievements).performClick();
         idle(0);
         screen = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MainActivity.REQUEST_ACHIEVEMENTS, screen.requestCode);
-        assertEquals(Games.g.a(null).getAction(), screen.intent.getAction());
+        assertEquals(Games.Achievements.getAchievementsIntent(null).getAction(), screen.intent.getAction());
     }
 
     @Test
@@ -310,22 +310,22 @@ public class JobsTest {
         assertEquals(1, Preferences.getMinigame10KUnlockedCount());
 
         GoogleApiClient client = (GoogleApiClient) get(main, "googleApiClient");
-        client.b();
+        client.disconnect();
         click(R.id.btn_options);
         dialogView("CustomDialogFragment_7").findViewById(R.id.tvAchievements).performClick();
         main.onConnectionFailed(new ConnectionResult());
         idle(0);
-        client.b();
+        client.disconnect();
         AlertDialog signIn = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("CustomSignInDialog_5")).getDialog();
         signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertTrue(client.c());
+        assertTrue(client.isConnected());
 
         // a sign-in whose failure Play services resolves: the user completes it and comes back
-        client.b();
+        client.disconnect();
         main.onPositiveClick(5, null);
-        client.b();
+        client.disconnect();
         main.onConnectionFailed(new ConnectionResult() {
             @Override
             public boolean hasResolution() {
@@ -334,7 +334,7 @@ public class JobsTest {
         });
         main.onActivityResult(9001, Activity.RESULT_OK, null);
         idle(0);
-        assertTrue(client.c());
+        assertTrue(client.isConnected());
     }
 
     /** A new MainActivity in the same process, where the spin count goes on. */

@@ -4,7 +4,7 @@ package com.google.android.gms.games;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Players {
-    public Player a(GoogleApiClient client) {
+    public Player getCurrentPlayer(GoogleApiClient client) {
         return new Player();
     }
 }

@@ -20,10 +20,6 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    public void a() {
-        connect();
-    }
-
     public void connect() {
         if (connected) {
             return;
@@ -35,11 +31,11 @@ public class GoogleApiClient {
         }
     }
 
-    public void b() {
+    public void disconnect() {
         connected = false;
     }
 
-    public boolean c() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -68,11 +64,15 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        public GoogleApiClient b() {
+        public Builder addScope(Scope scope) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }
     }

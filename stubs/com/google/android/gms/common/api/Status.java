@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served by any registry): a status whose f() is its code.
+// Stand-in for Google Play services (not served by any registry): a status and its code.
 package com.google.android.gms.common.api;
 
 public class Status {
@@ -8,7 +8,7 @@ public class Status {
         this.code = code;
     }
 
-    public int f() {
+    public int getStatusCode() {
         return code;
     }
 }

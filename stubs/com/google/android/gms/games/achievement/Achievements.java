@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Achievements {
-    public void a(GoogleApiClient client, String achievementId) {
+    public void unlock(GoogleApiClient client, String achievementId) {
     }
 
-    public Intent a(GoogleApiClient client) {
+    public Intent getAchievementsIntent(GoogleApiClient client) {
         return new Intent("com.google.android.gms.games.stub.ACHIEVEMENTS");
     }
 }

@@ -10,11 +10,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 
 public class Leaderboards {
-    public PendingResult<SubmitScoreResult> a(GoogleApiClient client, String leaderboardId, long score) {
+    public PendingResult<SubmitScoreResult> submitScoreImmediate(GoogleApiClient client, String leaderboardId,
+            long score) {
         return new PendingResult<>(new SubmitScoreResult());
     }
 
-    public Intent a(GoogleApiClient client, String leaderboardId) {
+    public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
         return new Intent("com.google.android.gms.games.stub.LEADERBOARD");
     }
 
