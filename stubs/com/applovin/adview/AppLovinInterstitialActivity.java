@@ -2,14 +2,16 @@
 // interstitial screen, which the stand-in never opens.
 package com.applovin.adview;
 
+import com.applovin.sdk.AppLovinAd;
+
 public class AppLovinInterstitialActivity {
     com.applovin.a.b.a h;
     boolean j;
-    c c;
+    AppLovinIncentivizedInterstitial c;
 
-    static void access$3300(AppLovinInterstitialActivity activity, com.applovin.c.a ad) {
+    static void access$3300(AppLovinInterstitialActivity activity, AppLovinAd ad) {
     }
 
-    static void access$3700(AppLovinInterstitialActivity activity, com.applovin.c.a ad) {
+    static void access$3700(AppLovinInterstitialActivity activity, AppLovinAd ad) {
     }
 }

@@ -1,19 +1,20 @@
-// Stand-in for the AppLovin SDK (not served by any registry): an ad with no id, b() or c().
+// Stand-in for the AppLovin SDK (not served by any registry): an ad with no id, size or type.
 package com.applovin.a.b;
 
-import com.applovin.c.g;
-import com.applovin.c.h;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdType;
 
-public class a implements com.applovin.c.a {
-    public long a() {
+public class a implements AppLovinAd {
+    public long getAdIdNumber() {
         return 0;
     }
 
-    public g b() {
+    public AppLovinAdSize getSize() {
         return null;
     }
 
-    public h c() {
+    public AppLovinAdType getType() {
         return null;
     }
 }

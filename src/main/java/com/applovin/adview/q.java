@@ -1,7 +1,7 @@
 package com.applovin.adview;
 
 class q
-  implements com.applovin.c.c
+  implements com.applovin.sdk.AppLovinAdDisplayListener
 {
   final AppLovinInterstitialActivity a;
   
@@ -10,7 +10,7 @@ class q
     this.a = activity;
   }
   
-  public void a_(com.applovin.c.a ad)
+  public void adHidden(com.applovin.sdk.AppLovinAd ad)
   {
     AppLovinInterstitialActivity.access$3300(this.a, ad);
   }
@@ -19,7 +19,7 @@ class q
    * Stores the shown ad on the activity; the forwarding call is skipped while the activity's j
    * flag is set.
    */
-  public void b(com.applovin.c.a ad)
+  public void adDisplayed(com.applovin.sdk.AppLovinAd ad)
   {
     this.a.h = ((com.applovin.a.b.a)ad);
     if (!this.a.j) {

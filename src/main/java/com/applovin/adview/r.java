@@ -1,7 +1,7 @@
 package com.applovin.adview;
 
 class r
-  implements com.applovin.c.b
+  implements com.applovin.sdk.AppLovinAdClickListener
 {
   final AppLovinInterstitialActivity a;
   
@@ -10,11 +10,11 @@ class r
     this.a = activity;
   }
   
-  public void a(com.applovin.c.a ad)
+  public void adClicked(com.applovin.sdk.AppLovinAd ad)
   {
-    com.applovin.c.b listener = this.a.c.f();
+    com.applovin.sdk.AppLovinAdClickListener listener = this.a.c.f();
     if (listener != null) {
-      listener.a(ad);
+      listener.adClicked(ad);
     }
   }
 }

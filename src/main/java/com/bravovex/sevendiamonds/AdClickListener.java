@@ -1,10 +1,10 @@
 package com.bravovex.sevendiamonds;
 
-import com.applovin.c.a;
-import com.applovin.c.b;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
 import com.bravovex.sevendiamonds.util.Logger;
 
-class AdClickListener implements b {
+class AdClickListener implements AppLovinAdClickListener {
     final MainActivity activity;
 
     AdClickListener(MainActivity activity) {
@@ -15,7 +15,7 @@ class AdClickListener implements b {
      * Click only logs; no reward or state change.
      */
     @Override
-    public void a(a ad) {
+    public void adClicked(AppLovinAd ad) {
         Logger.debug("MainActivity", "APPLOVIN AD CLICKED!");
     }
 }

@@ -1,11 +1,10 @@
 package com.bravovex.sevendiamonds;
 
-import com.applovin.c.a;
-import com.applovin.c.c;
-import com.applovin.c.d;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.bravovex.sevendiamonds.util.Logger;
 
-class AdDisplayListener implements c {
+class AdDisplayListener implements AppLovinAdDisplayListener {
 
     final MainActivity activity;
 
@@ -14,12 +13,12 @@ class AdDisplayListener implements c {
     }
 
     @Override
-    public void a_(a ad) {
-        this.activity.applovinAdView.a((d) this.activity);
+    public void adHidden(AppLovinAd ad) {
+        this.activity.applovinAdView.preload(this.activity);
     }
 
     @Override
-    public void b(a ad) {
+    public void adDisplayed(AppLovinAd ad) {
         Logger.debug("MainActivity", "APPLOVIN AD DISPLAYED!");
     }
 }

@@ -1,7 +1,7 @@
 package com.bravovex.sevendiamonds;
 
-import com.applovin.c.a;
-import com.applovin.c.e;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdRewardListener;
 import com.bravovex.sevendiamonds.util.Logger;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Reward-flow callbacks that only log; none change game state.
  */
-class AppLovinAdLogger implements e {
+class AppLovinAdLogger implements AppLovinAdRewardListener {
     final MainActivity activity;
 
     AppLovinAdLogger(MainActivity activity) {
@@ -17,27 +17,27 @@ class AppLovinAdLogger implements e {
     }
 
     @Override
-    public void a(a ad, int code) {
+    public void validationRequestFailed(AppLovinAd ad, int code) {
         Logger.debug("MainActivity", "APPLOVIN AD REQUEST FAILED!");
     }
 
     @Override
-    public void a(a ad, Map map) {
+    public void userRewardVerified(AppLovinAd ad, Map map) {
         Logger.debug("MainActivity", "APPLOVIN AD VERIFIED!");
     }
 
     @Override
-    public void c(a ad, Map map) {
+    public void userRewardRejected(AppLovinAd ad, Map map) {
         Logger.debug("MainActivity", "APPLOVIN AD REWARD REJECTED!");
     }
 
     @Override
-    public void b(a ad, Map map) {
+    public void userOverQuota(AppLovinAd ad, Map map) {
         Logger.debug("MainActivity", "APPLOVIN AD OVER QUOTA!");
     }
 
     @Override
-    public void c_(a ad) {
+    public void userDeclinedToViewAd(AppLovinAd ad) {
         Logger.debug("MainActivity", "APPLOVIN USER DECLINED TO VIEW AD!");
     }
 }

@@ -29,8 +29,14 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.applovin.c.e;
-import com.applovin.c.j;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.bravovex.sevendiamonds.adapters.SoftBitmapAdapter;
 import com.bravovex.sevendiamonds.callbacks.DialogListener;
 import com.bravovex.sevendiamonds.callbacks.GameCallback;
@@ -93,7 +99,7 @@ import java.util.List;
  * Credits, bet, winnings, free spins and bonus time live in Preferences, not in fields, so the UI
  * is always re-read from there.
  */
-public class MainActivity extends ActivityDefault implements View.OnClickListener, com.applovin.c.d,
+public class MainActivity extends ActivityDefault implements View.OnClickListener, AppLovinAdLoadListener,
 		DialogListener, GameCallback, WheelScrollListener, WheelChangeListener,
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	/**
@@ -157,11 +163,11 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	
 	private Reward pendingReward;
 	
-	private e applovinAdListener;
-	private j applovinVideoListener;
-	private com.applovin.c.c applovinDisplayListener;
-	private com.applovin.c.b applovinClickListener;
-	com.applovin.adview.c applovinAdView;
+	private AppLovinAdRewardListener applovinAdListener;
+	private AppLovinAdVideoPlaybackListener applovinVideoListener;
+	private AppLovinAdDisplayListener applovinDisplayListener;
+	private AppLovinAdClickListener applovinClickListener;
+	AppLovinIncentivizedInterstitial applovinAdView;
 	
 	private Animation zoomInAnimation;
 
@@ -258,9 +264,9 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 			// applovinAdView is only created in mode 1. showAd and canShowAd use it only in that
 			// mode.
 			if(adMode == 1){
-				com.applovin.c.n.b(this);
-				applovinAdView = com.applovin.adview.c.a((Context) this);
-				applovinAdView.a((com.applovin.c.d) this);
+				AppLovinSdk.initializeSdk(this);
+				applovinAdView = AppLovinIncentivizedInterstitial.create(this);
+				applovinAdView.preload(this);
 			}
 	
 			getInterstitialAd();
@@ -332,8 +338,8 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	public void showAd(){
 		// If AppLovin has nothing to show, the pending reward is dropped, so no reward is granted
 		// without an ad.
-		if (applovinAdView.a()) {
-			applovinAdView.a(MainActivity.this, getApplovinAdListener(), getApplovinVideoListener(), getApplovinDisplayListener(), getApplovinClickListener());
+		if (applovinAdView.isAdReadyToDisplay()) {
+			applovinAdView.show(MainActivity.this, getApplovinAdListener(), getApplovinVideoListener(), getApplovinDisplayListener(), getApplovinClickListener());
 		}else{
 			resetPending();
 		}		
@@ -1478,7 +1484,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 				break;
 				
 			case 1:
-				result = applovinAdView.a();			
+				result = applovinAdView.isAdReadyToDisplay();			
 				break;
 		}		
 		
@@ -1799,16 +1805,16 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 	}
 
 	@Override
-	public void a(com.applovin.c.a ad) {
+	public void adReceived(AppLovinAd ad) {
 		Logger.debug("MainActivity", "APPLOVIN AD RECEIVED!");
 	}
 
 	@Override
-	public void a(int errorId) {
+	public void failedToReceiveAd(int errorId) {
 		Logger.error("MainActivity", "APPLOVIN FAILED TO RECEIVE AD: ERR_ID = " + errorId + "!", null);
 	}
 	
-	public e getApplovinAdListener() {
+	public AppLovinAdRewardListener getApplovinAdListener() {
 		if (applovinAdListener == null) {
 			applovinAdListener = new AppLovinAdLogger(this);
 		}
@@ -1816,7 +1822,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		return applovinAdListener;
 	}
 
-	public j getApplovinVideoListener() {
+	public AppLovinAdVideoPlaybackListener getApplovinVideoListener() {
 		if (applovinVideoListener == null) {
 			applovinVideoListener = new VideoPlaybackListener(this);
 		}
@@ -1824,7 +1830,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		return applovinVideoListener;
 	}
 
-	public com.applovin.c.c getApplovinDisplayListener() {
+	public AppLovinAdDisplayListener getApplovinDisplayListener() {
 		if (applovinDisplayListener == null) {
 			applovinDisplayListener = new AdDisplayListener(this);
 		}
@@ -1832,7 +1838,7 @@ public class MainActivity extends ActivityDefault implements View.OnClickListene
 		return applovinDisplayListener;
 	}
 
-	public com.applovin.c.b getApplovinClickListener() {
+	public AppLovinAdClickListener getApplovinClickListener() {
 		if (applovinClickListener == null) {
 			applovinClickListener = new AdClickListener(this);
 		}

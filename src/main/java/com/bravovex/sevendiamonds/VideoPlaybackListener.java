@@ -1,13 +1,13 @@
 package com.bravovex.sevendiamonds;
 
-import com.applovin.c.a;
-import com.applovin.c.j;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.bravovex.sevendiamonds.util.Logger;
 
 /**
  * Grants the pending reward when playback ends, whatever fraction was watched.
  */
-class VideoPlaybackListener implements j {
+class VideoPlaybackListener implements AppLovinAdVideoPlaybackListener {
     final MainActivity activity;
 
     VideoPlaybackListener(MainActivity activity) {
@@ -15,14 +15,14 @@ class VideoPlaybackListener implements j {
     }
 
     @Override
-    public void a(a ad, double watchedFraction, boolean fullyWatched) {
+    public void videoPlaybackEnded(AppLovinAd ad, double watchedFraction, boolean fullyWatched) {
         Logger.debug("MainActivity", "APPLOVIN VIDEO PLAYBACK ENDED!");
         // Called even for partial views since watchedFraction and fullyWatched are ignored.
         this.activity.applyPendingReward();
     }
 
     @Override
-    public void b_(a ad) {
+    public void videoPlaybackBegan(AppLovinAd ad) {
         Logger.debug("MainActivity", "APPLOVIN VIDEO PLAYBACK BEGAN!");
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the AppLovin SDK (not served by any registry): starting the SDK does nothing.
-package com.applovin.c;
+package com.applovin.sdk;
 
 import android.content.Context;
 
-public class n {
-    public static void b(Context context) {
+public class AppLovinSdk {
+    public static void initializeSdk(Context context) {
     }
 }
