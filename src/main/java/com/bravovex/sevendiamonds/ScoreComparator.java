@@ -13,11 +13,11 @@ class ScoreComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareScores((Reward) lhs, (Reward) rhs);
+        return compareOrders((Reward) lhs, (Reward) rhs);
     }
 
-    public int compareScores(Reward lhs, Reward rhs) {
-        // Ascending by score; subtraction can overflow when scores differ by more than the int
+    public int compareOrders(Reward lhs, Reward rhs) {
+        // Ascending by order; subtraction can overflow when orders differ by more than the int
         // range.
         return lhs.getOrder() - rhs.getOrder();
     }
